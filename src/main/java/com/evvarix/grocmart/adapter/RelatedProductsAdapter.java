@@ -1,0 +1,161 @@
+package com.evvarix.grocmart.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.evvarix.grocmart.ProductDetails;
+import com.evvarix.grocmart.R;
+import com.evvarix.grocmart.models.ProductBean;
+import com.evvarix.grocmart.models.RelatedItemBean;
+import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists related items. Tapping one closes the current screen and opens ProductDetails for that
+ * item.
+ */
+public class RelatedProductsAdapter extends RecyclerView.Adapter<RelatedProductsAdapter.MyViewHolder> {
+    Context context;
+    ArrayList<RelatedItemBean> relatedItemBeans = new ArrayList<>();
+
+
+    /**
+     * The caller's list is kept by reference. The context must be an Activity, because the click
+     * handler casts it to finish it.
+     */
+    public RelatedProductsAdapter(Context context, ArrayList<RelatedItemBean> relatedItemBeans) {
+        this.context = context;
+        this.relatedItemBeans = relatedItemBeans;
+
+    }
+
+    @Override
+    public RelatedProductsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.related_items, parent, false);
+        return new RelatedProductsAdapter.MyViewHolder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+
+        // position always lies within relatedItemBeans, since getItemCount reports that list's
+        // size.
+        final RelatedItemBean relatedItemBean = relatedItemBeans.get(position);
+        holder.productNameTv.setText(relatedItemBean.getProductName());
+        holder.amtTv.setText("Rs. " + relatedItemBean.getPrice());
+
+        // The image loads only for a non-null name that is longer than one character and not blank
+        // after trimming. For example, "a" or "   " skip the load.
+        if (relatedItemBean.getProductImage() != null && !relatedItemBean.getProductImage().trim().equalsIgnoreCase("") && relatedItemBean.getProductImage().length() > 1) {
+            // The stored value is a file name appended to the product uploads path.
+            String urlStr = "https://store.example/uploads/products/" + relatedItemBean.getProductImage();
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .error(R.drawable.logo1)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.HIGH);
+            // into(holder.image) replaces any earlier request on that view, so a recycled row does
+            // not end up with another row's image.
+            Glide.with(holder.itemView)
+                    .load(urlStr)
+                    .apply(options)
+                    .fitCenter()
+                    .into(holder.image);
+
+            // The position is stored as a string tag and parsed back on click, so a tap resolves
+            // to the row this holder last bound.
+            holder.itemView.setTag("" + position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int pos = Integer.parseInt(view.getTag().toString());
+
+                    ((Activity) context).finish();
+                    // The current Activity was finished just before this, so pressing back from
+                    // the details screen does not return here.
+                    Intent intent = new Intent(context, ProductDetails.class);
+                    // ProductDetails receives the item under the "ProductBean" key, as a
+                    // ProductBean rather than the related-item type.
+                    intent.putExtra("ProductBean", convertTopSellToProduct(relatedItemBeans, pos));
+                    context.startActivity(intent);
+
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return relatedItemBeans.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView productNameTv, amtTv;
+        PorterShapeImageView image;
+
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            image = (PorterShapeImageView) itemView.findViewById(R.id.product_iv);
+            productNameTv = (TextView) itemView.findViewById(R.id.product_name_tv);
+            amtTv = (TextView) itemView.findViewById(R.id.amt_tv);
+
+        }
+    }
+
+
+    /**
+     * Copies the item at position into a new ProductBean. A position outside the list gives back
+     * an empty bean with no fields set, not an exception.
+     */
+    private ProductBean convertTopSellToProduct(ArrayList<RelatedItemBean> relatedItemBean, int position) {
+
+        ProductBean productBean = new ProductBean();
+
+        // Scanning for i == position picks the same element as get(position), but an out-of-range
+        // index never throws.
+        for (int i = 0; i < relatedItemBean.size(); i++) {
+
+            if (i == position) {
+
+                productBean.setCategoryId(relatedItemBean.get(i).getCategoryId());
+                productBean.setDealPrice(relatedItemBean.get(i).getDealPrice());
+                productBean.setEndDate(relatedItemBean.get(i).getPrice());
+                productBean.setEndTime(relatedItemBean.get(i).getEndTime());
+                productBean.setIncreament(relatedItemBean.get(i).getIncreament());
+                productBean.setInStock(relatedItemBean.get(i).getInStock());
+                productBean.setPrice(relatedItemBean.get(i).getPrice());
+                productBean.setProductDescription(relatedItemBean.get(i).getProductDescription());
+                productBean.setProductId(relatedItemBean.get(i).getProductId());
+                productBean.setProductImage(relatedItemBean.get(i).getProductImage());
+                productBean.setProductName(relatedItemBean.get(i).getProductName());
+                productBean.setRewards(relatedItemBean.get(i).getRewards());
+                productBean.setStartDate(relatedItemBean.get(i).getStartDate());
+                productBean.setStartTime(relatedItemBean.get(i).getStartTime());
+                productBean.setStatus(relatedItemBean.get(i).getStatus());
+                productBean.setStock(relatedItemBean.get(i).getStock());
+                productBean.setTitle(relatedItemBean.get(i).getTitle());
+                productBean.setUnit(relatedItemBean.get(i).getUnit());
+                productBean.setUnitValue(relatedItemBean.get(i).getUnitValue());
+            }
+
+        }
+
+        return productBean;
+    }
+}
