@@ -2,6 +2,7 @@ package com.evvarix.grocmart.retrofitpack;
 
 import com.evvarix.grocmart.models.AddAddressResponse;
 import com.evvarix.grocmart.models.AddToCartResponse;
+import com.evvarix.grocmart.models.AppVersionResponse;
 import com.evvarix.grocmart.models.AvailBranchsResponse;
 import com.evvarix.grocmart.models.AvailableLocationResponse;
 import com.evvarix.grocmart.models.CartDetailsResponse;
@@ -46,6 +47,9 @@ public interface ApiInterface {
 
     @GET("index.php/Api/shop")
     Observable<GetShopResponse> getShops();
+
+    @GET("index.php/Api/app_version")
+    Observable<AppVersionResponse> appVersion();
 
     @FormUrlEncoded
     @POST("index.php/Shop_Api/order_user")
