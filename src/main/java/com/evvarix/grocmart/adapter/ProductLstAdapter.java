@@ -58,7 +58,7 @@ public class ProductLstAdapter extends RecyclerView.Adapter<ProductLstAdapter.Pl
     public void onBindViewHolder(@NonNull PlaceViewHolder holder, int position) {
 
         holder.itemView.setTag("" + position);
-        holder.txtProductName.setText( singleOrderBeans.get(position).getProductImage());
+        holder.txtProductName.setText( singleOrderBeans.get(position).getProductName());
         holder.txtQty.setText(singleOrderBeans.get(position).getQty());
         holder.txtSubTotal.setText(singleOrderBeans.get(position).getPrice());
 
