@@ -19,6 +19,9 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 import com.evvarix.grocmart.shopapi.ShopApiServer;
 import com.squareup.picasso.PicassoProvider;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Starts the stand-in shop server once, points RetroClient at it, and waits for the app's requests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static ShopApiServer server;
     static int users;
+    /** RxJava tasks (requests and their deliveries) scheduled and not yet run. */
+    static final AtomicInteger pending = new AtomicInteger();
 
     @Before
     public void startServer() {
@@ -41,6 +47,27 @@ public abstract class AppTestBase {
         }
         System.setProperty("grocmart.api.url", "http://127.0.0.1:" + server.getPort() + "/");
         Robolectric.setupContentProvider(PicassoProvider.class);
+        pending.set(0);
+        RxJavaPlugins.setScheduleHandler(task -> {
+            pending.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Waits until no request is still on its way, so a test can tell that none was sent. */
+    static void waitForRequests() throws Exception {
+        waitFor(() -> pending.get() == 0);
     }
 
     /** The delivery branch a user picks first (jobs 1 and 2): Chennai, Fresh Basket's T. Nagar branch. */

@@ -27,10 +27,7 @@ import com.evvarix.grocmart.retrofitpack.ApiInterface;
 import com.evvarix.grocmart.retrofitpack.RetroClient;
 import com.roughike.bottombar.BottomBar;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,33 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 5, 8, 9, 10 and 14: adding to the cart, search, product list, product details and the cart. */
 public class ShoppingTest extends AppTestBase {
-    /** Rx tasks scheduled and not yet run, so a test can tell that no request is still on its way. */
-    static final AtomicInteger busy = new AtomicInteger();
-
-    @Before
-    public void countRxTasks() {
-        busy.set(0);
-        RxJavaPlugins.setScheduleHandler(r -> {
-            busy.incrementAndGet();
-            return () -> {
-                try {
-                    r.run();
-                } finally {
-                    busy.decrementAndGet();
-                }
-            };
-        });
-    }
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
-    }
-
     @Test
     public void homeCartIconAddsToServerCartAndRefreshesBadgeAndRow() throws Exception {
         pickBranch();
@@ -307,9 +280,9 @@ public class ShoppingTest extends AppTestBase {
         waitFor(() -> "2".equals(qty(user, banana.getProductId())) && total(user).equals(text(cart, R.id.total_price)));
         row(rv, "Banana").findViewById(R.id.minusImageView).performClick();
         waitFor(() -> "1".equals(qty(user, banana.getProductId())) && total(user).equals(text(cart, R.id.total_price)));
-        waitFor(() -> busy.get() == 0);
+        waitForRequests();
         row(rv, "Banana").findViewById(R.id.minusImageView).performClick();
-        waitFor(() -> busy.get() == 0);
+        waitForRequests();
         assertEquals("1", qty(user, banana.getProductId()));
         assertEquals("1", ((TextView) row(rv, "Banana").findViewById(R.id.qtyTextView)).getText().toString());
         assertEquals(total(user), text(cart, R.id.total_price));

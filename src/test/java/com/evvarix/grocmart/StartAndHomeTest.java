@@ -36,7 +36,6 @@ import com.evvarix.grocmart.retrofitpack.ApiInterface;
 import com.evvarix.grocmart.retrofitpack.RetroClient;
 import com.roughike.bottombar.BottomBar;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,17 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 1-4, 6, 7, 21, 23: choosing location, branch and shop, the home screen, its tabs and drawer, the update prompt. */
 public class StartAndHomeTest extends AppTestBase {
-    private static final AtomicInteger running = new AtomicInteger();
-
     @After
     public void restore() {
         System.clearProperty("shopapi.version_code");
         System.clearProperty("shopapi.force_update");
-        RxJavaPlugins.reset();
     }
 
     @Test
@@ -202,9 +197,8 @@ public class StartAndHomeTest extends AppTestBase {
         assertFalse(dialog.isShowing());
 
         int shown = ShadowDialog.getShownDialogs().size();
-        countRxTasks();
         launch(HomeActivity.class, null);
-        waitFor(() -> running.get() == 0);
+        waitForRequests();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
@@ -336,19 +330,5 @@ public class StartAndHomeTest extends AppTestBase {
 
     private static String text(AlertDialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** Counts RxJava tasks not yet run (requests and their deliveries), so a test can wait until none is left. */
-    private static void countRxTasks() {
-        RxJavaPlugins.setScheduleHandler(task -> {
-            running.incrementAndGet();
-            return () -> {
-                try {
-                    task.run();
-                } finally {
-                    running.decrementAndGet();
-                }
-            };
-        });
     }
 }
