@@ -6,18 +6,24 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client of the shop API. The base URL is read from the system property
- * "grocmart.api.url" on every call, with the production server as default.
+ * "grocmart.api.url", with the production server as default; the client is built again when it changes.
  */
 public class RetroClient {
 
     private static final String ROOT_URL = "https://shop.example/";
 
-    private static Retrofit getRetrofitInstance() {
-        return new Retrofit.Builder()
-                .baseUrl(System.getProperty("grocmart.api.url", ROOT_URL))
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
+    private static Retrofit retrofit;
+
+    private static synchronized Retrofit getRetrofitInstance() {
+        String baseUrl = System.getProperty("grocmart.api.url", ROOT_URL);
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit;
     }
 
     public static ApiInterface getApiService() {
