@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Adds an address, or edits the one whose location id comes in the "edit" extra. On success it
- * opens MyAddresses, which loads the list again.
+ * opens MyAddresses with the extras it was given, which loads the list again.
  */
 public class AddAddress extends AppCompatActivity {
 
@@ -159,7 +159,9 @@ public class AddAddress extends AppCompatActivity {
             public void onNext(AddAddressResponse addAddressResponse) {
                 if (addAddressResponse.isResponse()) {
                     finish();
-                    startActivity(new Intent(AddAddress.this, MyAddresses.class));
+                    // The checkout extras come back with the list, which replaces the one beneath.
+                    startActivity(new Intent(AddAddress.this, MyAddresses.class).putExtras(getIntent())
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                 } else {
                     makeToast(addAddressResponse.getMessage());

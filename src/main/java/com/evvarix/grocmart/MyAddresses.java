@@ -98,6 +98,7 @@ public class MyAddresses extends AppCompatActivity {
             public void onClick(View view) {
 
                 Intent intentAddAddress = new Intent(MyAddresses.this, AddAddress.class);
+                intentAddAddress.putExtras(getIntent());
                 startActivity(intentAddAddress);
                 // The transition must follow startActivity to apply to that launch.
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
@@ -132,6 +133,7 @@ public class MyAddresses extends AppCompatActivity {
                         setDetails();
                     } else {
                         Intent intentAddAddress = new Intent(MyAddresses.this, AddAddress.class);
+                        intentAddAddress.putExtras(getIntent());
                         startActivity(intentAddAddress);
                         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                     }

@@ -184,7 +184,8 @@ public class OrderTest extends AppTestBase {
     @Test
     public void job15_noAddressOpensAddAddressWhichChecksFieldsAndSaves() throws Exception {
         LoginBean user = loggedInUser();
-        Intent next = started(launch(MyAddresses.class, null));
+        Intent checkout = new Intent().putExtra("From", "FromCart").putExtra("TotalPrice", "240");
+        Intent next = started(launch(MyAddresses.class, checkout));
         assertEquals(AddAddress.class.getName(), next.getComponent().getClassName());
         AddAddress add = launch(AddAddress.class, next);
         int[] required = {R.id.edt_pincode, R.id.edt_society, R.id.edt_house_no, R.id.edt_receiver_name,
@@ -204,7 +205,10 @@ public class OrderTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.edt_state)).setText(values[5]);
         add.findViewById(R.id.btn_save_address).performClick();
         assertNull(((EditText) add.findViewById(R.id.edt_alternate_mobile)).getError());
-        assertEquals(MyAddresses.class.getName(), started(add).getComponent().getClassName());
+        Intent back = started(add);
+        assertEquals(MyAddresses.class.getName(), back.getComponent().getClassName());
+        assertEquals("FromCart", back.getStringExtra("From"));
+        assertEquals("240", back.getStringExtra("TotalPrice"));
         assertTrue(add.isFinishing());
         List<GetAddressBean> saved = addresses(user);
         assertEquals(1, saved.size());
