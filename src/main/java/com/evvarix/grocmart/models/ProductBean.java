@@ -112,6 +112,10 @@ public class ProductBean implements Serializable {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setPrice(String price) {
         this.price = price;
     }
@@ -122,6 +126,10 @@ public class ProductBean implements Serializable {
 
     public void setDealPrice(String dealPrice) {
         this.dealPrice = dealPrice;
+    }
+
+    public String getDealPrice() {
+        return dealPrice;
     }
 
     public void setUnitValue(String unitValue) {
@@ -144,28 +152,56 @@ public class ProductBean implements Serializable {
         this.increament = increament;
     }
 
+    public String getIncreament() {
+        return increament;
+    }
+
     public void setInStock(String inStock) {
         this.inStock = inStock;
+    }
+
+    public String getInStock() {
+        return inStock;
     }
 
     public void setStock(String stock) {
         this.stock = stock;
     }
 
+    public String getStock() {
+        return stock;
+    }
+
     public void setRewards(String rewards) {
         this.rewards = rewards;
+    }
+
+    public String getRewards() {
+        return rewards;
     }
 
     public void setStatus(String status) {
         this.status = status;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setStartDate(String startDate) {
         this.startDate = startDate;
     }
 
+    public String getStartDate() {
+        return startDate;
+    }
+
     public void setStartTime(String startTime) {
         this.startTime = startTime;
+    }
+
+    public String getStartTime() {
+        return startTime;
     }
 
     public void setEndDate(String endDate) {
@@ -174,5 +210,9 @@ public class ProductBean implements Serializable {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
     }
 }
