@@ -159,9 +159,12 @@ public class AddAddress extends AppCompatActivity {
             public void onNext(AddAddressResponse addAddressResponse) {
                 if (addAddressResponse.isResponse()) {
                     finish();
-                    // The checkout extras come back with the list, which replaces the one beneath.
-                    startActivity(new Intent(AddAddress.this, MyAddresses.class).putExtras(getIntent())
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    // The checkout extras come back with the list, which replaces the one beneath;
+                    // "edit" stays behind, so the list's "Add new address" adds one.
+                    Intent list = new Intent(AddAddress.this, MyAddresses.class).putExtras(getIntent())
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    list.removeExtra("edit");
+                    startActivity(list);
                     overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                 } else {
                     makeToast(addAddressResponse.getMessage());

@@ -239,12 +239,33 @@ public class OrderTest extends AppTestBase {
         house.setText("21A");
         ((EditText) edit.findViewById(R.id.edt_receiver_name)).setText("Kumar");
         edit.findViewById(R.id.btn_save_address).performClick();
-        assertEquals(MyAddresses.class.getName(), started(edit).getComponent().getClassName());
+        Intent back = started(edit);
+        assertEquals(MyAddresses.class.getName(), back.getComponent().getClassName());
         GetOneAddressBean saved = api().getOne(user.getUserId(), a.getLocationId()).blockingFirst().getData().get(0);
         assertEquals("21A", saved.getHouseNo());
         assertEquals("Kumar", saved.getReceiverName());
         assertEquals(a.getReceiverMobile(), saved.getReceiverMobile());
         assertEquals(1, addresses(user).size());
+
+        // "Add new address" on the list it lands on adds an address and leaves the edited one alone.
+        MyAddresses landed = launch(MyAddresses.class, back);
+        list(landed, R.id.rv_address, 1);
+        landed.findViewById(R.id.btn_add_address).performClick();
+        AddAddress add = launch(AddAddress.class, started(landed));
+        assertEquals("", ((EditText) add.findViewById(R.id.edt_house_no)).getText().toString());
+        int[] fields = {R.id.edt_pincode, R.id.edt_society, R.id.edt_house_no, R.id.edt_receiver_name,
+                R.id.edt_receiver_mobile, R.id.edt_state};
+        String[] values = {"600041", "Besant Nagar", "9C", "Latha", "9840054321", "Tamil Nadu"};
+        for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText(values[i]);
+        add.findViewById(R.id.btn_save_address).performClick();
+        assertEquals(MyAddresses.class.getName(), started(add).getComponent().getClassName());
+        List<GetAddressBean> all = addresses(user);
+        assertEquals(2, all.size());
+        GetOneAddressBean kept = api().getOne(user.getUserId(), a.getLocationId()).blockingFirst().getData().get(0);
+        assertEquals("21A", kept.getHouseNo());
+        assertEquals("Kumar", kept.getReceiverName());
+        assertEquals("9C", all.get(1).getHouseNo());
+        assertEquals("Latha", all.get(1).getReceiverName());
     }
 
     @Test
