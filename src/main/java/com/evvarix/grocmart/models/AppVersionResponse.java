@@ -6,61 +6,26 @@ import com.google.gson.annotations.SerializedName;
  * The app version the shop server publishes: its version code, whether updating is mandatory, and
  * the store URL to update from.
  */
-public class AppVersionResponse {
+public class AppVersionResponse extends ApiResponse {
 
-	public void setResponse(boolean response) {
-		this.response = response;
-	}
+    @SerializedName("version_code")
+    private int versionCode;
 
-	public boolean isResponse() {
-		return response;
-	}
+    @SerializedName("force_update")
+    private boolean forceUpdate;
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
+    @SerializedName("update_url")
+    private String updateUrl;
 
-	public String getMessage() {
-		return message;
-	}
+    public int getVersionCode() {
+        return versionCode;
+    }
 
-	public void setVersionCode(int versionCode) {
-		this.versionCode = versionCode;
-	}
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
 
-	public int getVersionCode() {
-		return versionCode;
-	}
-
-	public void setForceUpdate(boolean forceUpdate) {
-		this.forceUpdate = forceUpdate;
-	}
-
-	public boolean isForceUpdate() {
-		return forceUpdate;
-	}
-
-	public void setUpdateUrl(String updateUrl) {
-		this.updateUrl = updateUrl;
-	}
-
-	public String getUpdateUrl() {
-		return updateUrl;
-	}
-
-	@SerializedName("response")
-	private boolean response;
-
-	@SerializedName("message")
-	private String message;
-
-	@SerializedName("version_code")
-	private int versionCode;
-
-	@SerializedName("force_update")
-	private boolean forceUpdate;
-
-	@SerializedName("update_url")
-	private String updateUrl;
-
+    public String getUpdateUrl() {
+        return updateUrl;
+    }
 }

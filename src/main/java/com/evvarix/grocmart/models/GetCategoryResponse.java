@@ -1,33 +1,4 @@
 package com.evvarix.grocmart.models;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
-/**
- * Server reply: response is false on failure, with the reason in message; data holds
- * the CategoryBean rows.
- */
-public class GetCategoryResponse {
-
-    @SerializedName("response")
-    private boolean response;
-
-    @SerializedName("message")
-    private String message;
-
-    @SerializedName("data")
-    private List<CategoryBean> data;
-
-    public boolean isResponse() {
-        return response;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<CategoryBean> getData() {
-        return data;
-    }
+public class GetCategoryResponse extends ApiListResponse<CategoryBean> {
 }

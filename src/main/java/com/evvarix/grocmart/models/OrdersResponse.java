@@ -1,33 +1,4 @@
 package com.evvarix.grocmart.models;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
-/**
- * Server reply: response is false on failure, with the reason in message; data holds
- * the OrdersBean rows.
- */
-public class OrdersResponse {
-
-    @SerializedName("response")
-    private boolean response;
-
-    @SerializedName("message")
-    private String message;
-
-    @SerializedName("data")
-    private List<OrdersBean> data;
-
-    public boolean isResponse() {
-        return response;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<OrdersBean> getData() {
-        return data;
-    }
+public class OrdersResponse extends ApiListResponse<OrdersBean> {
 }

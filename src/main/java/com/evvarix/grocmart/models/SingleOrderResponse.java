@@ -1,33 +1,4 @@
 package com.evvarix.grocmart.models;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
-/**
- * Server reply: response is false on failure, with the reason in message; data holds
- * the SingleOrderBean rows.
- */
-public class SingleOrderResponse {
-
-    @SerializedName("response")
-    private boolean response;
-
-    @SerializedName("message")
-    private String message;
-
-    @SerializedName("data")
-    private List<SingleOrderBean> data;
-
-    public boolean isResponse() {
-        return response;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<SingleOrderBean> getData() {
-        return data;
-    }
+public class SingleOrderResponse extends ApiListResponse<SingleOrderBean> {
 }
