@@ -332,7 +332,7 @@ public class ProductLstActivity extends AppCompatActivity {
             ProductBean productBean = new ProductBean();
             productBean.setCategoryId(topSellBeans.get(i).getCategoryId());
             productBean.setDealPrice(topSellBeans.get(i).getDealPrice());
-            productBean.setEndDate(topSellBeans.get(i).getPrice());
+            productBean.setEndDate(topSellBeans.get(i).getEndDate());
             productBean.setEndTime(topSellBeans.get(i).getEndTime());
             productBean.setIncreament(topSellBeans.get(i).getIncreament());
             productBean.setInStock(topSellBeans.get(i).getInStock());
@@ -364,7 +364,7 @@ public class ProductLstActivity extends AppCompatActivity {
             ProductBean productBean = new ProductBean();
             productBean.setCategoryId(" ");
             productBean.setDealPrice(topSellBeans.get(i).getDealPrice());
-            productBean.setEndDate(topSellBeans.get(i).getPrice());
+            productBean.setEndDate(topSellBeans.get(i).getEndDate());
             productBean.setEndTime(topSellBeans.get(i).getEndTime());
             productBean.setIncreament(topSellBeans.get(i).getIncreament());
             productBean.setInStock(topSellBeans.get(i).getInStock());

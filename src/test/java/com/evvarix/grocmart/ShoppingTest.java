@@ -108,7 +108,8 @@ public class ShoppingTest extends AppTestBase {
         RecyclerView top = listed(home, R.id.recyclerview_list);
         List<TopSellBean> sellers = api().getTopSellingProducts("1", "1", "0").blockingFirst().getData();
         assertEquals(sellers.size(), top.getAdapter().getItemCount());
-        assertNotNull(row(top, sellers.get(0).getProductName()));
+        row(top, sellers.get(0).getProductName()).performClick();
+        assertEquals(sellers.get(0).getEndDate(), opened(home).getEndDate());
 
         AutoCompleteTextView box = home.findViewById(R.id.edittext);
         box.setText("Ap");
@@ -159,6 +160,8 @@ public class ShoppingTest extends AppTestBase {
         api().getProducts("1", "", "1", "Rice").blockingFirst().getData().forEach(p -> found.add(p.getProductName()));
         assertListShows(list("FromTopSell"), sellers);
         assertListShows(list("FromDeal"), deals);
+        assertOpensWithEndDate("FromTopSell", api().getTopSellingProducts("1", "1", "0").blockingFirst().getData().get(0));
+        assertOpensWithEndDate("FromDeal", api().getDealOfDayProducts("1", "1").blockingFirst().getData().get(0));
         assertListShows(list("search", "searchValue", "Rice"), found);
     }
 
@@ -195,6 +198,7 @@ public class ShoppingTest extends AppTestBase {
         Intent next = nextStarted(details);
         assertEquals(ProductDetails.class.getName(), next.getComponent().getClassName());
         assertEquals(other.getProductId(), ((ProductBean) next.getSerializableExtra("ProductBean")).getProductId());
+        assertEquals(other.getEndDate(), ((ProductBean) next.getSerializableExtra("ProductBean")).getEndDate());
         assertTrue(details.isFinishing());
     }
 
@@ -307,6 +311,10 @@ public class ShoppingTest extends AppTestBase {
         assertEquals(View.GONE, fresh.findViewById(R.id.checkout_LL).getVisibility());
     }
 
+    private static ProductBean opened(Activity activity) {
+        return (ProductBean) nextStarted(activity).getSerializableExtra("ProductBean");
+    }
+
     private static ApiInterface api() {
         return RetroClient.getApiService();
     }
@@ -364,6 +372,13 @@ public class ShoppingTest extends AppTestBase {
         for (String name : names) {
             assertNotNull(name, row(grid, name));
         }
+    }
+
+    /** A row of the list from this source opens the product's details with its end date. */
+    private static void assertOpensWithEndDate(String from, ProductBean p) throws Exception {
+        ProductLstActivity screen = open(ProductLstActivity.class, list(from));
+        row(listed(screen, R.id.product_lst_rv), p.getProductName()).performClick();
+        assertEquals(p.getEndDate(), opened(screen).getEndDate());
     }
 
     private static Intent list(String from, String... extras) {

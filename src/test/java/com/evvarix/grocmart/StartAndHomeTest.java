@@ -143,6 +143,7 @@ public class StartAndHomeTest extends AppTestBase {
         Intent details = nextStarted(home);
         assertEquals(ProductDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(top.get(0).getProductId(), ((ProductBean) details.getSerializableExtra("ProductBean")).getProductId());
+        assertEquals(top.get(0).getEndDate(), ((ProductBean) details.getSerializableExtra("ProductBean")).getEndDate());
     }
 
     @Test

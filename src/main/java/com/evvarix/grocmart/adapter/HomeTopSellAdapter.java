@@ -199,7 +199,7 @@ public class HomeTopSellAdapter extends RecyclerView.Adapter<HomeTopSellAdapter.
             if (i==pos){
                 productBean.setCategoryId(topSellBeans.get(i).getCategoryId());
                 productBean.setDealPrice(topSellBeans.get(i).getDealPrice());
-                productBean.setEndDate(topSellBeans.get(i).getPrice());
+                productBean.setEndDate(topSellBeans.get(i).getEndDate());
                 productBean.setEndTime(topSellBeans.get(i).getEndTime());
                 productBean.setIncreament(topSellBeans.get(i).getIncreament());
                 productBean.setInStock(topSellBeans.get(i).getInStock());

@@ -193,7 +193,7 @@ public class HomeTopSellSearchAdapter extends RecyclerView.Adapter<HomeTopSellSe
             if (i==pos){
                 productBean.setCategoryId(topSellBeans.get(i).getCategoryId());
                 productBean.setDealPrice(topSellBeans.get(i).getDealPrice());
-                productBean.setEndDate(topSellBeans.get(i).getPrice());
+                productBean.setEndDate(topSellBeans.get(i).getEndDate());
                 productBean.setEndTime(topSellBeans.get(i).getEndTime());
                 productBean.setIncreament(topSellBeans.get(i).getIncreament());
                 productBean.setInStock(topSellBeans.get(i).getInStock());

@@ -135,7 +135,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RelatedProducts
 
                 productBean.setCategoryId(relatedItemBean.get(i).getCategoryId());
                 productBean.setDealPrice(relatedItemBean.get(i).getDealPrice());
-                productBean.setEndDate(relatedItemBean.get(i).getPrice());
+                productBean.setEndDate(relatedItemBean.get(i).getEndDate());
                 productBean.setEndTime(relatedItemBean.get(i).getEndTime());
                 productBean.setIncreament(relatedItemBean.get(i).getIncreament());
                 productBean.setInStock(relatedItemBean.get(i).getInStock());

@@ -208,6 +208,10 @@ public class ProductBean implements Serializable {
         this.endDate = endDate;
     }
 
+    public String getEndDate() {
+        return endDate;
+    }
+
     public void setEndTime(String endTime) {
         this.endTime = endTime;
     }

@@ -39,8 +39,7 @@ final class ShopData {
     private static final List<String> PRODUCT = keys("product_id product_name product_description product_image"
             + " category_id title price deal_price unit_value unit increament in_stock stock rewards status start_date"
             + " start_time end_date end_time");
-    private static final List<String> TOP_SELL = without(PRODUCT, "end_date");
-    private static final List<String> DEAL = without(PRODUCT, "end_date", "category_id", "stock");
+    private static final List<String> DEAL = without(PRODUCT, "category_id", "stock");
     private static final List<String> CART = keys("sgst added_date product_image created_at cgst increament in_stock"
             + " product_name igst unit category_id sno user_id price vendor_id product_id qty unit_value"
             + " product_description rewards status");
@@ -140,7 +139,7 @@ final class ShopData {
                 orderItems.forEach(i -> sold.merge(i.get("product_id"), toInt(i.get("qty")), Integer::sum));
                 return reply(true, "Top selling products", pickAll(products(q).stream().sorted(Comparator
                         .comparing((Map<String, String> p) -> -sold.getOrDefault(p.get("product_id"), 0))
-                        .thenComparing(p -> toInt(p.get("product_id")))), TOP_SELL));
+                        .thenComparing(p -> toInt(p.get("product_id")))), PRODUCT));
             }
             case "Api/deal_product": {
                 String today = date("yyyy-MM-dd");
