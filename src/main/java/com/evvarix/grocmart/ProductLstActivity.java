@@ -138,6 +138,8 @@ public class ProductLstActivity extends AppCompatActivity {
                         // list as they were.
                         if (value.isResponse()) {
                             cartDetailsBeans = (ArrayList<CartDetailsBean>) value.getData();
+                            // The ids are rebuilt from this response, so removed items lose their mark.
+                            cartProductIdLst.clear();
                             Log.e("CartCount", "============ cart page bean " + cartDetailsBeans.size());
                             setupBadge();
                             setToProductAdapter("", "");

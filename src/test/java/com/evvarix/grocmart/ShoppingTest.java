@@ -29,7 +29,9 @@ import com.roughike.bottombar.BottomBar;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,7 @@ public class ShoppingTest extends AppTestBase {
         assertEquals("1", qty(user, banana.getProductId()));
         assertBadge(home, user);
         assertAdded(row(list, "Banana"), R.id.added_cart, R.id.add_to_cart);
+        assertRemovedLosesMark(home, list, user, banana, product("Apple"), R.id.add_to_cart);
     }
 
     @Test
@@ -63,6 +66,7 @@ public class ShoppingTest extends AppTestBase {
         waitFor(() -> qty(user, tomato.getProductId()) != null);
         assertBadge(home, user);
         assertAdded(row(list, "Tomato"), R.id.added_cart, R.id.add_to_cart);
+        assertRemovedLosesMark(home, list, user, tomato, product("Banana"), R.id.txt_view);
     }
 
     @Test
@@ -147,6 +151,23 @@ public class ShoppingTest extends AppTestBase {
         waitFor(() -> qty(user, expected.get(1).getProductId()) != null);
         waitFor(() -> row.findViewById(R.id.added_cart).getVisibility() == View.VISIBLE);
         assertAdded(row, R.id.added_cart, R.id.add_to_cart);
+    }
+
+    @Test
+    public void productListShownAgainMarksOnlyWhatIsStillInTheCart() throws Exception {
+        pickBranch();
+        LoginBean user = loggedInUser();
+        ProductBean apple = product("Apple");
+        seed(user, apple, "1");
+        ActivityController<ProductLstActivity> screen =
+                Robolectric.buildActivity(ProductLstActivity.class, list("FromCategory", "CategoryId", "1")).setup();
+        RecyclerView grid = listed(screen.get(), R.id.product_lst_rv);
+        waitForRequests();
+        assertAdded(row(grid, "Apple"), R.id.added_cart, R.id.add_to_cart);
+        remove(user, apple);
+        screen.pause().resume();
+        waitForRequests();
+        assertAdded(row(grid, "Apple"), R.id.add_to_cart, R.id.added_cart);
     }
 
     @Test
@@ -358,6 +379,16 @@ public class ShoppingTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(add).getVisibility());
     }
 
+    /** Removes one product on the server, adds another from the list, and checks only the new one is marked. */
+    private static void assertRemovedLosesMark(HomeActivity home, RecyclerView list, LoginBean user, ProductBean gone,
+            ProductBean added, int addButton) throws Exception {
+        remove(user, gone);
+        row(list, added.getProductName()).findViewById(addButton).performClick();
+        waitFor(() -> row(list, added.getProductName()).findViewById(R.id.added_cart).getVisibility() == View.VISIBLE);
+        assertBadge(home, user);
+        assertAdded(row(list, gone.getProductName()), R.id.add_to_cart, R.id.added_cart);
+    }
+
     private static void assertBadge(Activity activity, LoginBean user) throws Exception {
         String count = String.valueOf(cart(user).size());
         waitFor(() -> {
@@ -409,6 +440,14 @@ public class ShoppingTest extends AppTestBase {
 
     private static List<CartDetailsBean> cart(LoginBean user) {
         return api().cart("1", "1", user.getUserId()).blockingFirst().getData();
+    }
+
+    private static void remove(LoginBean user, ProductBean p) {
+        for (CartDetailsBean b : cart(user)) {
+            if (b.getProductId().equals(p.getProductId())) {
+                api().updateCart(b.getSno(), "0", "remove").blockingFirst();
+            }
+        }
     }
 
     private static String qty(LoginBean user, String productId) {

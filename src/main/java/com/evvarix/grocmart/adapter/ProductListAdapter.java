@@ -86,10 +86,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.rateTv.setText("Rs. " + productBean.getPrice());
         holder.quanDescTv.setText(productBean.getUnitValue() + " " + productBean.getUnit());
 
-        // The icons switch to the "added" state only for products whose id is in the cart list.
+        // The icons show the "added" state only for products whose id is in the cart list.
         if (cartProductLst.contains(productBean.getProductId())) {
             holder.imgAddToCart.setVisibility(View.GONE);
             holder.imgAddedCart.setVisibility(View.VISIBLE);
+        } else {
+            holder.imgAddToCart.setVisibility(View.VISIBLE);
+            holder.imgAddedCart.setVisibility(View.GONE);
         }
 
         holder.imgAddToWishList.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
     ArrayList<CartDetailsBean> cartDetailsBeans = new ArrayList<>();
     /**
      * Product ids taken from the cart, with no duplicates. Only addToProductIdLst writes here, and
-     * it only appends.
+     * it rebuilds the whole list.
      */
     ArrayList<String> cartProductIdLst = new ArrayList<>();
     String shopId = "";
@@ -192,10 +192,11 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Adds each cart product id not already present. Example: cart ids 5, 7, 5 added to an empty
-     * list give 5, 7. Each contains check scans the whole list.
+     * Rebuilds the list from the cart, each id once. Example: cart ids 5, 7, 5 give 5, 7. Each
+     * contains check scans the whole list.
      */
     private void addToProductIdLst() {
+        cartProductIdLst.clear();
         for (int i = 0; i < cartDetailsBeans.size(); i++) {
             if (!cartProductIdLst.contains(cartDetailsBeans.get(i).getProductId())) {
                 cartProductIdLst.add(cartDetailsBeans.get(i).getProductId());

@@ -128,10 +128,10 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Appends each cart product id not already present. Example: cart ids 3, 3, 8 added to an
-     * empty list give 3, 8.
+     * Rebuilds the list from the cart, each id once. Example: cart ids 3, 3, 8 give 3, 8.
      */
     private void addToProductIdLst() {
+        cartProductIdLst.clear();
         for (int i = 0; i < cartDetailsBeans.size(); i++) {
             if (!cartProductIdLst.contains(cartDetailsBeans.get(i).getProductId())) {
                 cartProductIdLst.add(cartDetailsBeans.get(i).getProductId());
