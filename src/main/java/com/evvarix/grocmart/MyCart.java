@@ -142,6 +142,10 @@ public class MyCart extends AppCompatActivity {
                     }
 
                 }
+                // An emptied cart builds no new adapter, so the old one is given the new list.
+                if (cartAdapter != null) {
+                    cartAdapter.manualChanges(cartDetailsBeans);
+                }
                changePriceAndDisplay();
             }
 
@@ -211,13 +215,14 @@ public class MyCart extends AppCompatActivity {
                 Log.e("inmain", "--" + partNo + "--" + quantity);
                 getProductRateById(partNo);
 
-                // Typed quantities of 1 or less are ignored. Accepted ones change only the local
-                // list and the total, and no server call is made.
-                if (quantity > 1) {
+                // Typed quantities below 1 are ignored. Accepted ones change the local list and the
+                // total at once and are sent to the server, which refetches the cart.
+                if (quantity >= 1) {
                     if (getBeanClassById(partNo) != null)
                         getBeanClassById(partNo).setQty(String.valueOf(quantity));
                     cartAdapter.manualChanges(cartDetailsBeans);
                     changePriceAndDisplay();
+                    updateQty(productBean.getSno(), String.valueOf(quantity));
 
                 }
             }
@@ -387,15 +392,15 @@ public class MyCart extends AppCompatActivity {
     }
 
     /**
-     * Price and quantity are each rounded to whole numbers before multiplying. Price "12.5" with
-     * quantity "2" adds 13 × 2 = 26, not 25. The sum is shown as float text, e.g. "26.0".
+     * The quantity is rounded to a whole number and multiplied by the exact price. Price "12.5"
+     * with quantity "2" adds 25. The sum is shown as float text, e.g. "25.0".
      */
     public void changePriceAndDisplay() {
         float value = 0;
         for (int i = 0; i < cartDetailsBeans.size(); i++) {
-            int rate = Math.round(Float.parseFloat(cartDetailsBeans.get(i).getPrice()));
+            float rate = Float.parseFloat(cartDetailsBeans.get(i).getPrice());
             int quan = Math.round(Float.parseFloat("" + cartDetailsBeans.get(i).getQty()));
-            int subTo = quan * rate;
+            float subTo = quan * rate;
 
             Log.e("rate", "--" + rate);
             Log.e("quan", "--" + quan);

@@ -293,7 +293,7 @@ public class OrderTest extends AppTestBase {
         float shown = 0;
         double sum = 0;
         for (CartDetailsBean c : items) {
-            shown += Math.round(Float.parseFloat(c.getPrice())) * Math.round(Float.parseFloat(c.getQty()));
+            shown += Math.round(Float.parseFloat(c.getQty())) * Float.parseFloat(c.getPrice());
             sum += Double.parseDouble(c.getPrice()) * Double.parseDouble(c.getQty());
         }
         String total = "" + shown;

@@ -459,11 +459,11 @@ public class ShoppingTest extends AppTestBase {
         return null;
     }
 
-    /** The server cart's total as MyCart shows it: sum of round(price) x quantity. */
+    /** The server cart's total as MyCart shows it: sum of price x quantity. */
     private static String total(LoginBean user) {
         float sum = 0;
         for (CartDetailsBean b : cart(user)) {
-            sum += Math.round(Float.parseFloat(b.getPrice())) * Integer.parseInt(b.getQty());
+            sum += Integer.parseInt(b.getQty()) * Float.parseFloat(b.getPrice());
         }
         return "" + sum;
     }
