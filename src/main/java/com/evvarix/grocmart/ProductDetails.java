@@ -187,8 +187,9 @@ public class ProductDetails extends AppCompatActivity {
                         price = getProductBean.getPrice();
                         qty = productQtyTv.getText().toString();
 
-                        if (!qty.equalsIgnoreCase("") && !price.equalsIgnoreCase("") &&
-                                !productName.equalsIgnoreCase("") && !productId.equalsIgnoreCase("")) {
+                        if (!qty.equalsIgnoreCase("") && price != null && !price.equalsIgnoreCase("") &&
+                                productName != null && !productName.equalsIgnoreCase("") &&
+                                productId != null && !productId.equalsIgnoreCase("")) {
 
                             addToCart();
                         }

@@ -271,6 +271,18 @@ public class ShoppingTest extends AppTestBase {
     }
 
     @Test
+    public void myCartUpOpensDetailsWithoutProductWhereAddToCartSendsNothing() throws Exception {
+        pickBranch();
+        LoginBean user = loggedInUser();
+        MyCart cart = open(MyCart.class, new Intent().putExtra("from", "productdetails"));
+        shadowOf(cart).clickMenuItem(android.R.id.home);
+        ProductDetails details = open(ProductDetails.class, nextStarted(cart));
+        details.findViewById(R.id.txt_addtocart).performClick();
+        waitForRequests();
+        assertTrue(cart(user).isEmpty());
+    }
+
+    @Test
     public void myCartShowsServerRowsWithTotalAndChecksOut() throws Exception {
         pickBranch();
         LoginBean user = loggedInUser();
