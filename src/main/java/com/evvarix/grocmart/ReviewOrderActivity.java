@@ -273,9 +273,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
                 } else {
                     paymentoption = radioButton.getText().toString();
                     Log.e("values", "====== " + socityId + " " + paymentoption);
-                    if (paymentoption.equalsIgnoreCase("Cash on Delivery")) {
-                        cashOnDelivery = true;
-                    }
+                    cashOnDelivery = paymentoption.equalsIgnoreCase("Cash on Delivery");
 
                     if (cashOnDelivery) {
                         sendOrder();

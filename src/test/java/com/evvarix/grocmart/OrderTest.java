@@ -381,6 +381,12 @@ public class OrderTest extends AppTestBase {
         pickArea(review, b.getSocityName(), "" + (Double.parseDouble(base) + Double.parseDouble(b.getDeliveryCharge())));
         placeOrder(review);
         assertEquals("Please select payment method", ShadowToast.getTextOfLatestToast());
+        review.findViewById(R.id.rb_cash_on_delivery).performClick();
+        System.setProperty("grocmart.api.url", "http://127.0.0.1:1/");
+        placeOrder(review);
+        waitForRequests();
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        System.setProperty("grocmart.api.url", "http://127.0.0.1:" + server.getPort() + "/");
         review.findViewById(R.id.rb_online_payment).performClick();
         placeOrder(review);
         assertEquals("Please select cash on delivery to proceed", ShadowToast.getTextOfLatestToast());
