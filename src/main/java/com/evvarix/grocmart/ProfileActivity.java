@@ -158,10 +158,12 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
 
             if (!userFullname.equalsIgnoreCase("")) {
                 edtName.setText(userFullname);
+                edtName.setVisibility(View.VISIBLE);
                 txtAddName.setVisibility(View.GONE);
             }
             if (!userEmail.equalsIgnoreCase("")) {
                 edtEmail.setText(userEmail);
+                edtEmail.setVisibility(View.VISIBLE);
                 txtAddEmail.setVisibility(View.GONE);
             }
 
@@ -602,11 +604,15 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
     private void setDetails() {
         if (!getProfileBeans.get(0).getUserFullname().equalsIgnoreCase("")) {
             edtName.setText(getProfileBeans.get(0).getUserFullname());
+            edtName.setVisibility(View.VISIBLE);
+            txtAddName.setVisibility(View.GONE);
         } else {
             txtAddName.setVisibility(View.VISIBLE);
         }
         if (!getProfileBeans.get(0).getUserEmail().equalsIgnoreCase("")) {
             edtEmail.setText(getProfileBeans.get(0).getUserEmail());
+            edtEmail.setVisibility(View.VISIBLE);
+            txtAddEmail.setVisibility(View.GONE);
         } else {
             txtAddEmail.setVisibility(View.VISIBLE);
         }

@@ -251,6 +251,20 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void profileOfSocialLoginWithoutNameOrEmailShowsTheAccountsOwn() throws Exception {
+        prefs().edit().putString("fbLoginId", "fb-1").commit();
+        LoginBean user = loggedInUser();
+        ProfileActivity p = launch(ProfileActivity.class, null);
+        waitForRequests();
+        assertEquals(user.getUserFullname(), text(p, R.id.edt_name));
+        assertEquals(user.getUserEmail(), text(p, R.id.edt_email));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.edt_name).getVisibility());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.edt_email).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.txt_add_name).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.txt_add_email).getVisibility());
+    }
+
+    @Test
     public void profilePictureAloneIsUploaded() throws Exception {
         LoginBean user = loggedInUser();
         ProfileActivity p = launch(ProfileActivity.class, null);
