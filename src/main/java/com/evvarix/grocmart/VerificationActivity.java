@@ -389,7 +389,10 @@ public class VerificationActivity extends AppCompatActivity implements SMSReceiv
     protected void onDestroy() {
         super.onDestroy();
         if (smsReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+            unregisterReceiver(smsReceiver);
+        }
+        if (newtimer != null) {
+            newtimer.cancel();
         }
     }
 
@@ -468,7 +471,7 @@ public class VerificationActivity extends AppCompatActivity implements SMSReceiv
                         if (registerResponse.isResponse()) {
                             Intent intent = new Intent(VerificationActivity.this, LoginSec.class);
                             intent.putExtra("userEmail", email);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
                         } else {

@@ -29,6 +29,7 @@ import com.google.android.gms.common.api.Status;
 import com.roughike.bottombar.BottomBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +167,15 @@ public class AccountTest extends AppTestBase {
         Intent next = started(v);
         assertEquals(LoginSec.class.getName(), next.getComponent().getClassName());
         assertTrue(api().login(a[2], a[3]).blockingFirst().isResponse());
+    }
+
+    @Test
+    public void smsArrivingAfterVerificationScreenIsGoneRegistersNothing() throws Exception {
+        String[] a = account();
+        Robolectric.buildActivity(VerificationActivity.class, otpSent(a)).setup().pause().stop().destroy();
+        sms("GrocMart verification code " + otpFor(a[1]));
+        waitForRequests();
+        assertFalse(api().login(a[2], a[3]).blockingFirst().isResponse());
     }
 
     @Test
