@@ -67,9 +67,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
         holder.txtsutotal.setText("" + subtotal);
 
-        // An image name that is null, blank or a single character is treated as missing, and
-        // nothing is loaded.
+        // An image name that is null, blank or a single character is treated as missing: nothing
+        // is loaded and the row's earlier image is cleared.
         if (bean.getProductImage() == null || bean.getProductImage().trim().equalsIgnoreCase("") || bean.getProductImage().length() <= 1) {
+            Glide.with(holder.itemView).clear(holder.productIv);
         } else {
             String imageUrl = "https://media.example/uploads/products/" + bean.getProductImage();
             RequestOptions requestOptions = new RequestOptions()

@@ -52,10 +52,10 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
         if (categoryDisplayBean.getName() != null) {
             holder.name.setText(categoryDisplayBean.getName());
         }
-        // An image name that is null, blank or a single character is treated as missing, and no
-        // load is started.
+        // An image name that is null, blank or a single character is treated as missing: no load
+        // is started and the row's earlier image is cleared.
         if (categoryDisplayBean.getImage() == null || categoryDisplayBean.getImage().trim().equalsIgnoreCase("") || categoryDisplayBean.getImage().length() <= 1) {
-
+            Glide.with(holder.itemView).clear(holder.image);
         } else {
             String imageUrl = "https://media.example/uploads/category/" + categoryDisplayBean.getImage();
             // logo1 is shown while loading and again if the load fails.

@@ -62,7 +62,7 @@ public class HomeDealProductsAdapter extends RecyclerView.Adapter<HomeDealProduc
         holder.amtTv.setText("Rs. "+data.getPrice());
 
         // An image load starts only when the file name is non-null, non-blank and longer than one
-        // character. Otherwise no request is made and the view is left as it is.
+        // character. Otherwise no request is made and the row's earlier image is cleared.
         if (data.getProductImage()!=null&&!data.getProductImage().trim().equalsIgnoreCase("") && data.getProductImage().length()>1){
             String url = "https://shop.example/uploads/products/"+data.getProductImage();
             RequestOptions requestOptions = new RequestOptions();
@@ -80,6 +80,8 @@ public class HomeDealProductsAdapter extends RecyclerView.Adapter<HomeDealProduc
                     .apply(requestOptions)
                     .fitCenter()
                     .into((holder.image));
+        } else {
+            Glide.with(holder.itemView).clear(holder.image);
         }
     }
 

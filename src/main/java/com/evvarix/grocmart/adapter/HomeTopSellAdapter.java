@@ -127,7 +127,8 @@ public class HomeTopSellAdapter extends RecyclerView.Adapter<HomeTopSellAdapter.
             }
         });
 
-        // Same image rule as the deal rows: a null, blank or one-character name starts no load.
+        // Same image rule as the deal rows: a null, blank or one-character name starts no load and
+        // clears the row's earlier image.
         if (data.getProductImage()!=null&&!data.getProductImage().trim().equalsIgnoreCase("") && data.getProductImage().length()>1){
             String url = "https://shop.example/uploads/products/"+data.getProductImage();
             RequestOptions requestOptions = new RequestOptions();
@@ -142,6 +143,8 @@ public class HomeTopSellAdapter extends RecyclerView.Adapter<HomeTopSellAdapter.
                     .apply(requestOptions)
                     .fitCenter()
                     .into((holder.image));
+        } else {
+            Glide.with(holder.itemView).clear(holder.image);
         }
     }
 

@@ -118,8 +118,8 @@ public class HomeTopSellSearchAdapter extends RecyclerView.Adapter<HomeTopSellSe
             }
         });
 
-        // No load starts for a null, blank or one-character image name. The view is then left as
-        // it is.
+        // No load starts for a null, blank or one-character image name. The row's earlier image is
+        // then cleared.
         if (data.getProductImage()!=null&&!data.getProductImage().trim().equalsIgnoreCase("") && data.getProductImage().length()>1){
             String url = "https://shop.example/uploads/products/"+data.getProductImage();
             RequestOptions requestOptions = new RequestOptions();
@@ -135,6 +135,8 @@ public class HomeTopSellSearchAdapter extends RecyclerView.Adapter<HomeTopSellSe
                     .apply(requestOptions)
                     .fitCenter()
                     .into((holder.image));
+        } else {
+            Glide.with(holder.itemView).clear(holder.image);
         }
     }
 

@@ -128,7 +128,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         });
 
         // An image is only requested for a non-blank name longer than one character. Otherwise no
-        // load is started for this row.
+        // load is started for this row and its earlier image is cleared.
         if (productBeans.get(position).getProductImage() != null) {
             if (!productBeans.get(position).getProductImage().trim().equalsIgnoreCase("")
                     && productBeans.get(position).getProductImage().length() > 1) {
@@ -140,7 +140,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH);
                 Glide.with(holder.itemView).load(imagePath).apply(requestOptions).into(holder.productIv);
+            } else {
+                Glide.with(holder.itemView).clear(holder.productIv);
             }
+        } else {
+            Glide.with(holder.itemView).clear(holder.productIv);
         }
 
         // Row clicks pass the parsed position and its ProductBean to the listener, if one is set.

@@ -74,28 +74,30 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RelatedProducts
                     .apply(options)
                     .fitCenter()
                     .into(holder.image);
-
-            // The position is stored as a string tag and parsed back on click, so a tap resolves
-            // to the row this holder last bound.
-            holder.itemView.setTag("" + position);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    int pos = Integer.parseInt(view.getTag().toString());
-
-                    ((Activity) context).finish();
-                    // The current Activity was finished just before this, so pressing back from
-                    // the details screen does not return here.
-                    Intent intent = new Intent(context, ProductDetails.class);
-                    // ProductDetails receives the item under the "ProductBean" key, as a
-                    // ProductBean rather than the related-item type.
-                    intent.putExtra("ProductBean", convertTopSellToProduct(relatedItemBeans, pos));
-                    context.startActivity(intent);
-
-
-                }
-            });
+        } else {
+            Glide.with(holder.itemView).clear(holder.image);
         }
+
+        // The position is stored as a string tag and parsed back on click, so a tap resolves
+        // to the row this holder last bound.
+        holder.itemView.setTag("" + position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int pos = Integer.parseInt(view.getTag().toString());
+
+                ((Activity) context).finish();
+                // The current Activity was finished just before this, so pressing back from
+                // the details screen does not return here.
+                Intent intent = new Intent(context, ProductDetails.class);
+                // ProductDetails receives the item under the "ProductBean" key, as a
+                // ProductBean rather than the related-item type.
+                intent.putExtra("ProductBean", convertTopSellToProduct(relatedItemBeans, pos));
+                context.startActivity(intent);
+
+
+            }
+        });
     }
 
     @Override
