@@ -395,7 +395,7 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
         if (!googleName.equalsIgnoreCase("")) {
             navNameTv.setText(googleName);
         } else {
-            navEmailTv.setText("");
+            navNameTv.setText("");
         }
 
         if (!googleEmail.equalsIgnoreCase("")) {

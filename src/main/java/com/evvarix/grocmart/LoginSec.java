@@ -162,6 +162,7 @@ public class LoginSec extends AppCompatActivity {
                     // The button stays disabled while a request is in flight so repeated taps
                     // cannot start duplicate logins. onNext and onError both re-enable it.
                     imgSignIn.setEnabled(false);
+                    progressBar.setVisibility(View.VISIBLE);
 
                     loginCall(email, password);
 

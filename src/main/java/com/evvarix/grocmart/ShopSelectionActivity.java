@@ -80,7 +80,7 @@ public class ShopSelectionActivity extends AppCompatActivity {
                     GlobalSharedPrefManager.getInstance(ShopSelectionActivity.this).setShopId(selectedShopId);
                     finish();
                     Intent in=new Intent(ShopSelectionActivity.this, HomeActivity.class);
-                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
+                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
                     startActivity(in);
                 }else {
                     Toast.makeText(ShopSelectionActivity.this, "Please, select shop", Toast.LENGTH_SHORT).show();

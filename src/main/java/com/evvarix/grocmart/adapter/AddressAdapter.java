@@ -137,7 +137,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                 if (getFrom) {
                     Intent intent = new Intent(context, ReviewOrderActivity.class);
                     intent.putExtra("From", "FromCart");
-                    intent.putExtra("SelectedAddress", getAddressBeans.get(position).getHouseNo() + getAddressBeans.get(position).getLocationId() + getAddressBeans.get(position).getState());
+                    intent.putExtra("SelectedAddress", getAddressBeans.get(position).getHouseNo() + " " + getAddressBeans.get(position).getLocationId() + " " + getAddressBeans.get(position).getState());
                     intent.putExtra("SelectedPin", getAddressBeans.get(position).getPincode());
                     intent.putExtra("SelectedName", getAddressBeans.get(position).getReceiverName());
                     intent.putExtra("SelectedMobile", getAddressBeans.get(position).getReceiverMobile());

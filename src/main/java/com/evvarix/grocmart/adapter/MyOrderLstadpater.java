@@ -63,6 +63,7 @@ public class MyOrderLstadpater extends RecyclerView.Adapter<MyOrderLstadpater.My
             holder.txtStatus.setTextColor(Color.GRAY);
         }else if (status.equalsIgnoreCase("1")){
             holder.txtStatus.setText("Confirm");
+            holder.txtStatus.setTextColor(context.getResources().getColor(R.color.green_600));
 
         }else if (status.equalsIgnoreCase("2")){
             holder.txtStatus.setText("In Progress");
