@@ -48,6 +48,7 @@ import com.roughike.bottombar.OnTabSelectListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HomeActivity extends AppCompatActivity implements ForceUpdateChecker.OnUpdateNeededListener {
     RelativeLayout rlParent;
+    CompositeDisposable requests = new CompositeDisposable();
     Button btnLoginNow;
     private DrawerLayout drawer;
     FrameLayout frameLayout;
@@ -327,6 +329,13 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
         initialBottomBarSetUp();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
+    }
+
     /**
      * Only a login with a userId fetches the cart; Facebook- or Google-only sessions never request
      * it.
@@ -346,6 +355,7 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
                         @Override
                         public void onSubscribe(Disposable d) {
                             Log.e("error", "--subscribed");
+                            requests.add(d);
 
                         }
 

@@ -21,6 +21,7 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 public class MyOrders extends AppCompatActivity {
 
     Toolbar toolbar;
+    CompositeDisposable requests = new CompositeDisposable();
     RecyclerView rvMyOrders;
     MyOrderLstadpater myOrderLstadpater;
     SharedPreferences preferences;
@@ -63,6 +65,13 @@ public class MyOrders extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
+    }
+
     private void getMyOrders() {
         RetroClient.getApiService().myOrders(userId)
                 .subscribeOn(Schedulers.newThread())
@@ -70,6 +79,7 @@ public class MyOrders extends AppCompatActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.e("error", "--subscribed");
+                requests.add(d);
             }
 
             @Override

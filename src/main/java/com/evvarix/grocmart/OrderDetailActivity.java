@@ -24,6 +24,7 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ import java.util.List;
 public class OrderDetailActivity extends AppCompatActivity {
 
     TextView txtOrderId;
+    CompositeDisposable requests = new CompositeDisposable();
     TextView txtOrderAmount;
     TextView txtOrderStatus;
     TextView txtOrderDate;
@@ -106,6 +108,13 @@ public class OrderDetailActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
+    }
+
     /**
      * Loads the order header. The response may list several orders, but only the first entry is
      * ever shown.
@@ -119,6 +128,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -201,6 +211,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override

@@ -38,6 +38,7 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ import java.util.HashMap;
 public class ProductDetails extends AppCompatActivity {
 
     Toolbar toolbar;
+    CompositeDisposable requests = new CompositeDisposable();
     RecyclerView rvRelated;
     TextView productNameTv, productDescTv, priceTv, unitTv, unitValTv;
     ImageView productIv;
@@ -258,6 +260,13 @@ public class ProductDetails extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
+    }
+
     private void addToCart() {
         // Fire-and-forget: the response only produces a toast, whichever way the server answers.
         Observable<AddToCartResponse> observable = RetroClient.getApiService().addToCart(shopId, userId, productId, productName, qty, branchId, price, "cart");
@@ -359,6 +368,7 @@ public class ProductDetails extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -469,6 +479,7 @@ public class ProductDetails extends AppCompatActivity {
                         @Override
                         public void onSubscribe(Disposable d) {
                             Log.e("error", "--subscribed");
+                            requests.add(d);
                         }
 
                         @Override

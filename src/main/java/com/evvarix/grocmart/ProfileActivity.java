@@ -52,6 +52,7 @@ import com.jgabrielfreitas.core.BlurImageView;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -93,6 +94,7 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
     String name="", mobile="", email="", image="";
     GoogleApiClient googleApiClient;
     private GoogleSignInOptions gso;
+    CompositeDisposable requests = new CompositeDisposable();
 
 
     @Override
@@ -569,6 +571,7 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -595,6 +598,13 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A profile that arrives after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
     }
 
     /**

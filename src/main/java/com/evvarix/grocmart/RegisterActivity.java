@@ -25,6 +25,7 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RegisterActivity extends AppCompatActivity {
     EditText nameEt, passwordEt, mobileEt, emailEt;
+    CompositeDisposable requests = new CompositeDisposable();
     ImageView signUpIv,back;
     ProgressBar progressBar;
     RelativeLayout rlProgress;
@@ -139,6 +141,13 @@ public class RegisterActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
+    }
+
     public boolean isValidEmail(CharSequence target) {
         // Empty input is rejected before the pattern is tried.
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
@@ -157,6 +166,7 @@ public class RegisterActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override

@@ -24,6 +24,7 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class ShopSelectionActivity extends AppCompatActivity {
 
 
     RecyclerView shopDetailsRv;
+    CompositeDisposable requests = new CompositeDisposable();
     CardView continueLay;
     Button continueBtn;
     ShopLstAdapter shopLstAdapter;
@@ -95,6 +97,13 @@ public class ShopSelectionActivity extends AppCompatActivity {
 
 
         getShopsCall();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
     }
 
 
@@ -156,6 +165,7 @@ public class ShopSelectionActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override

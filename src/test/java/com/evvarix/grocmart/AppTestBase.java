@@ -20,6 +20,7 @@ import com.evvarix.grocmart.shopapi.ShopApiServer;
 import com.squareup.picasso.PicassoProvider;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Starts the stand-in shop server once, points RetroClient at it, and waits for the app's requests. */
@@ -37,8 +40,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class AppTestBase {
     static ShopApiServer server;
     static int users;
-    /** RxJava tasks (requests and their deliveries) scheduled and not yet run. */
+    /** The app's requests (Schedulers.newThread()) handed on and not yet ended, cancelled ones included. */
     static final AtomicInteger pending = new AtomicInteger();
+    static final Executor threads = Executors.newCachedThreadPool();
+    static final Executor requests = task -> {
+        pending.incrementAndGet();
+        threads.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                pending.decrementAndGet();
+            }
+        });
+    };
 
     @Before
     public void startServer() {
@@ -47,17 +61,7 @@ public abstract class AppTestBase {
         }
         System.setProperty("grocmart.api.url", "http://127.0.0.1:" + server.getPort() + "/");
         Robolectric.setupContentProvider(PicassoProvider.class);
-        pending.set(0);
-        RxJavaPlugins.setScheduleHandler(task -> {
-            pending.incrementAndGet();
-            return () -> {
-                try {
-                    task.run();
-                } finally {
-                    pending.decrementAndGet();
-                }
-            };
-        });
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.from(requests));
     }
 
     @After
@@ -65,9 +69,9 @@ public abstract class AppTestBase {
         RxJavaPlugins.reset();
     }
 
-    /** Waits until no request is still on its way, so a test can tell that none was sent. */
+    /** Waits until no request or its answer is still on its way, so a test can tell that none was sent. */
     static void waitForRequests() throws Exception {
-        waitFor(() -> pending.get() == 0);
+        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The delivery branch a user picks first (jobs 1 and 2): Chennai, Fresh Basket's T. Nagar branch. */

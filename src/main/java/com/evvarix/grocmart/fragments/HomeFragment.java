@@ -43,6 +43,7 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends Fragment {
     private HomeCategoryAdapter mAdapter;
+    CompositeDisposable requests = new CompositeDisposable();
     private RecyclerView topSellRv;
     private RecyclerView categoryRv;
     private View view;
@@ -134,6 +136,13 @@ public class HomeFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Answers that arrive after this view is gone must not reach it.
+        requests.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Fetches branches for the saved location name. A successful response replaces
      * shopDetailsBeans and rebuilds the horizontal list. A failed response or a network error
@@ -147,6 +156,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -211,6 +221,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -253,6 +264,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -293,6 +305,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override

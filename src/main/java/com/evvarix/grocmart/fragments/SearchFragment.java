@@ -40,6 +40,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 public class SearchFragment extends Fragment {
     AutoCompleteTextView edtSearch;
     RecyclerView rvRecentSearch;
+    CompositeDisposable requests = new CompositeDisposable();
     ArrayList<RecentSearch> recentSearches = new ArrayList<>();
     private View view;
     ArrayList<TopSellBean> topSellBeans = new ArrayList<>();
@@ -146,6 +148,7 @@ public class SearchFragment extends Fragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -204,6 +207,7 @@ public class SearchFragment extends Fragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -274,6 +278,8 @@ public class SearchFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers that arrive after this view is gone must not reach it.
+        requests.clear();
         // getCurrentFocus returns null when no view in the window has focus. In that case there is
         // no window token to hide the keyboard from.
         View view = getActivity().getCurrentFocus();
