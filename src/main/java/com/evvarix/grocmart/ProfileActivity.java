@@ -511,11 +511,11 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Either code opens the picker when the first result is granted. A denial leaves the
-            // screen unchanged.
+            // Either code opens the picker when the first result is granted. A denial, or a
+            // cancelled request with no results, leaves the screen unchanged.
             case 2:
                 Log.d("permission", "External storage2");
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.v("permission", "Permission: " + permissions[0] + "was " + grantResults[0]);
                     //resume tasks needing this permission
 
@@ -526,7 +526,7 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
 
             case 3:
                 Log.d("permission", "External storage1");
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.v("permission", "Permission: " + permissions[0] + "was " + grantResults[0]);
 
                     //resume tasks needing this permission
@@ -760,7 +760,7 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
         // the same flags and slide-back animation.
         finish();
         Intent intent = new Intent(ProfileActivity.this, HomeActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
@@ -771,7 +771,7 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
         if (item.getItemId() == android.R.id.home){
             finish();
             Intent intent = new Intent(ProfileActivity.this, HomeActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
         }

@@ -83,7 +83,7 @@ public class ShopLstAdapter extends RecyclerView.Adapter<ShopLstAdapter.MyViewHo
                 .skipMemoryCache(true);
 
         // The image loads only for a non-null name longer than one character that is not blank
-        // after trimming.
+        // after trimming. Otherwise the row's earlier image is cleared.
         if (shopDetailsBeans.get(position).getStoreImage() != null && !shopDetailsBeans.get(position).getStoreImage().trim().equalsIgnoreCase("") && shopDetailsBeans.get(position).getStoreImage().length() > 1) {
             String urlStr = "https://store.example/uploads/store/" + shopDetailsBeans.get(position).getStoreImage();
             Log.e("ShopPath", " =========== " + urlStr);
@@ -100,6 +100,8 @@ public class ShopLstAdapter extends RecyclerView.Adapter<ShopLstAdapter.MyViewHo
                     .into(holder.shopIv);
 
 
+        } else {
+            Glide.with(holder.itemView).clear(holder.shopIv);
         }
         // Both branches set all three styles, so a recycled row never carries the highlight of the
         // position it showed before.
@@ -115,9 +117,11 @@ public class ShopLstAdapter extends RecyclerView.Adapter<ShopLstAdapter.MyViewHo
         }
 
 
-        // When the name is null, the text view is left as it was.
+        // When the name is null, the row shows no name.
         if (shopDetailsBeans.get(position).getStoreName() != null) {
             holder.shopNameTv.setText(shopDetailsBeans.get(position).getStoreName());
+        } else {
+            holder.shopNameTv.setText("");
         }
     }
 
