@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ import java.util.HashMap;
 public class MyCart extends AppCompatActivity {
 
     Toolbar toolbar;
+    CompositeDisposable requests = new CompositeDisposable();
     RecyclerView rvCart;
     CartAdapter cartAdapter;
     LinearLayoutManager linearLayoutManager;
@@ -118,6 +120,13 @@ public class MyCart extends AppCompatActivity {
         GlobalSharedPrefManager.getInstance(MyCart.this).getShopId();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
+    }
+
     private void getCartDetails() {
         RetroClient.getApiService().cart(vendorId, branchId, userId)
                 .subscribeOn(Schedulers.newThread())
@@ -125,6 +134,7 @@ public class MyCart extends AppCompatActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.e("error", "--subscribed");
+                requests.add(d);
             }
 
             @Override

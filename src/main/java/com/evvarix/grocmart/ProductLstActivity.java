@@ -32,6 +32,7 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 public class ProductLstActivity extends AppCompatActivity {
 
     Toolbar toolbar;
+    CompositeDisposable requests = new CompositeDisposable();
     AutofitRecyclerView productLstRv;
     ArrayList<ProductBean> productBeans;
     ProductListAdapter productListAdapter;
@@ -120,6 +122,13 @@ public class ProductLstActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Cart answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
+    }
+
     private void getCartDetails() {
         // The request runs off the main thread. Results come back on the main thread because they
         // update the badge and the adapter.
@@ -130,6 +139,7 @@ public class ProductLstActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override
@@ -142,7 +152,10 @@ public class ProductLstActivity extends AppCompatActivity {
                             cartProductIdLst.clear();
                             Log.e("CartCount", "============ cart page bean " + cartDetailsBeans.size());
                             setupBadge();
-                            setToProductAdapter("", "");
+                            // Only a category list carries CategoryId; the adapter needs it if
+                            // this reply creates it.
+                            String catId = getIntent().getStringExtra("CategoryId");
+                            setToProductAdapter(catId != null ? catId : "", "");
                             if (cartDetailsBeans.size() > 0) {
                                 for (int i = 0; i < cartDetailsBeans.size(); i++) {
                                     cartProductIdLst.add(cartDetailsBeans.get(i).getProductId());
@@ -168,8 +181,11 @@ public class ProductLstActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         // Refreshes the cart each time the screen comes back to the front, so the badge and cart
-        // markers reflect changes made on the cart or details screens.
-        getCartDetails();
+        // markers reflect changes made on the cart or details screens. As in onCreate, only when
+        // a user and a shop are stored.
+        if (!userId.equalsIgnoreCase("") && !vendorId.equalsIgnoreCase("")) {
+            getCartDetails();
+        }
         super.onPostResume();
     }
 
@@ -189,8 +205,8 @@ public class ProductLstActivity extends AppCompatActivity {
                         // no-records layout is shown over them.
                         if (value.isResponse()) {
                             productBeans = (ArrayList<ProductBean>) value.getData();
-                            // catId only takes effect when this call creates the adapter. Later
-                            // calls go through manualChanges, which takes no category.
+                            // catId only takes effect when this call creates the adapter. If the
+                            // cart reply created it first, it passed the same category.
                             setToProductAdapter(catId, "");
                             noRecordLay.setVisibility(View.GONE);
                         } else {

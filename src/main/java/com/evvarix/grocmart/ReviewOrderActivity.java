@@ -40,6 +40,7 @@ import com.evvarix.grocmart.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ import org.json.JSONObject;
 public class ReviewOrderActivity extends AppCompatActivity {
 
     Toolbar toolbar;
+    CompositeDisposable requests = new CompositeDisposable();
     RelativeLayout rlParent, rlItems;
     TextView txtName, txtMobile, txtAddres, txtProductName, txtProductQty, txtProductPrice, txtTotal, txtDeliveryCharge;
     RecyclerView rvCheckoutItem;
@@ -476,6 +478,13 @@ public class ReviewOrderActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Cart answers that arrive after this screen is gone must not reach its views.
+        requests.clear();
+        super.onDestroy();
+    }
+
     private void getCartDetails() {
         RetroClient.getApiService().cart(vendorId, branchId, userId)
                 .subscribeOn(Schedulers.newThread())
@@ -484,6 +493,7 @@ public class ReviewOrderActivity extends AppCompatActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.e("error", "--subscribed");
+                        requests.add(d);
                     }
 
                     @Override

@@ -177,12 +177,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                     @Override
                     public void onNext(AddToCartResponse addToCartResponse) {
-                        // On success the row switches to the "added" icon. When a category id was
-                        // given, this screen is finished and ProductLstActivity is started again
-                        // with the same category extras.
+                        // On success the product joins the cart list and the rows are rebound, so
+                        // whichever row shows it now gets the "added" icon, even if this holder
+                        // was recycled meanwhile. When a category id was given, this screen is
+                        // finished and ProductLstActivity is started again with the same
+                        // category extras.
                         if (addToCartResponse.isResponse()) {
-                            holder.imgAddToCart.setVisibility(View.GONE);
-                            holder.imgAddedCart.setVisibility(View.VISIBLE);
+                            cartProductLst.add(proId);
+                            notifyDataSetChanged();
                             if (!catId.equalsIgnoreCase("")) {
                                 ((Activity) context).finish();
                                 Intent intent = new Intent(context, ProductLstActivity.class);
