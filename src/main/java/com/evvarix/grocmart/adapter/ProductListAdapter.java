@@ -115,7 +115,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     String productId = productBeans.get(pos).getProductId();
                     // A null product id sends no request and shows no message.
                     if (productId != null) {
-                        addToCart(holder, productId, productBeans.get(pos).getProductName(), productBeans.get(pos).getPrice());
+                        addToCart(productId, productBeans.get(pos).getProductName(), productBeans.get(pos).getPrice());
                     }
                 } else {
                     makeToast("Please login to your account and proceed!!");
@@ -164,7 +164,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * Quantity is always sent as "1" with the fixed type "cart". The request runs on a new thread,
      * and results arrive on the main thread so onNext can change views.
      */
-    private void addToCart(final MyViewHolder holder, String proId, String proName, String price) {
+    private void addToCart(String proId, String proName, String price) {
         RetroClient.getApiService()
                 .addToCart(vendorId, userId, proId, proName, "1", branchId, price, "cart")
                 .subscribeOn(Schedulers.newThread())
@@ -178,9 +178,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     @Override
                     public void onNext(AddToCartResponse addToCartResponse) {
                         // On success the product joins the cart list and the rows are rebound, so
-                        // whichever row shows it now gets the "added" icon, even if this holder
-                        // was recycled meanwhile. When a category id was given, this screen is
-                        // finished and ProductLstActivity is started again with the same
+                        // whichever row shows it now gets the "added" icon, even if the tapped
+                        // row's view was recycled meanwhile. When a category id was given, this
+                        // screen is finished and ProductLstActivity is started again with the same
                         // category extras.
                         if (addToCartResponse.isResponse()) {
                             cartProductLst.add(proId);
