@@ -47,15 +47,15 @@ public class AddAddress extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        edtPincode = (EditText) findViewById(R.id.edt_pincode);
-        edtSociety = (EditText) findViewById(R.id.edt_society);
-        edtHouseNo = (EditText) findViewById(R.id.edt_house_no);
-        edtReceiverName = (EditText) findViewById(R.id.edt_receiver_name);
-        edtReceiverMobile = (EditText) findViewById(R.id.edt_receiver_mobile);
-        edtAlternateMobile = (EditText) findViewById(R.id.edt_alternate_mobile);
-        edtState = (EditText) findViewById(R.id.edt_state);
-        btnSaveAddress = (Button) findViewById(R.id.btn_save_address);
+        toolbar = findViewById(R.id.toolbar);
+        edtPincode = findViewById(R.id.edt_pincode);
+        edtSociety = findViewById(R.id.edt_society);
+        edtHouseNo = findViewById(R.id.edt_house_no);
+        edtReceiverName = findViewById(R.id.edt_receiver_name);
+        edtReceiverMobile = findViewById(R.id.edt_receiver_mobile);
+        edtAlternateMobile = findViewById(R.id.edt_alternate_mobile);
+        edtState = findViewById(R.id.edt_state);
+        btnSaveAddress = findViewById(R.id.btn_save_address);
 
         preferences = getSharedPreferences("GROCMART", Context.MODE_PRIVATE);
         userId = preferences.getString("userId", "");

@@ -43,8 +43,8 @@ public class BranchsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_branchs);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rvBranches = (RecyclerView) findViewById(R.id.rv_branches);
+        toolbar = findViewById(R.id.toolbar);
+        rvBranches = findViewById(R.id.rv_branches);
 
         preferences = getSharedPreferences("GROCMART", Context.MODE_PRIVATE);
         location = preferences.getString("LocationName", "");

@@ -38,10 +38,10 @@ public class ChangePassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        edtCurrentPassword = (EditText) findViewById(R.id.edt_current_password);
-        edtNewPassword = (EditText) findViewById(R.id.edt_new_password);
-        btnChangePassword = (Button) findViewById(R.id.btn_change_password);
+        toolbar = findViewById(R.id.toolbar);
+        edtCurrentPassword = findViewById(R.id.edt_current_password);
+        edtNewPassword = findViewById(R.id.edt_new_password);
+        btnChangePassword = findViewById(R.id.btn_change_password);
 
         preferences = getSharedPreferences("GROCMART", Context.MODE_PRIVATE);
         userId = preferences.getString("userId", "");

@@ -21,11 +21,11 @@ public class CongratesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_congrates);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Order Placed");
 
-        btnBackToShopping = (Button) findViewById(R.id.btn_back_to_shopping);
+        btnBackToShopping = findViewById(R.id.btn_back_to_shopping);
         btnBackToShopping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

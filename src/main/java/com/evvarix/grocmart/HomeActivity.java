@@ -553,7 +553,7 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
         getMenuInflater().inflate(R.menu.menu_basket, menu);
         final MenuItem menuItem = menu.findItem(R.id.action_basket);
         View actionView = menuItem.getActionView();
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
         setupBadge();
         actionView.findViewById(R.id.cart_lay).setOnClickListener(new View.OnClickListener() {
             @Override

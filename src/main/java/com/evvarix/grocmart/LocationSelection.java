@@ -36,8 +36,8 @@ public class LocationSelection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_selection);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rvLocation = (RecyclerView) findViewById(R.id.rv_location);
+        toolbar = findViewById(R.id.toolbar);
+        rvLocation = findViewById(R.id.rv_location);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Select Location");

@@ -26,10 +26,10 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        edtEmail = (EditText) findViewById(R.id.edt_email);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        txtSignUp = (TextView) findViewById(R.id.txt_sign_up);
+        toolbar = findViewById(R.id.toolbar);
+        edtEmail = findViewById(R.id.edt_email);
+        btnNext = findViewById(R.id.btn_next);
+        txtSignUp = findViewById(R.id.txt_sign_up);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Login");

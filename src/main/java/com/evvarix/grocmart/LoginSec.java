@@ -70,7 +70,7 @@ public class LoginSec extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_sec);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         edtPassword = findViewById(R.id.edt_password);
         txtError = findViewById(R.id.txt_error);
 
@@ -99,7 +99,7 @@ public class LoginSec extends AppCompatActivity {
             }
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -182,8 +182,8 @@ public class LoginSec extends AppCompatActivity {
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.send_mail);
 
-                Button btn_send = (Button) dialog.findViewById(R.id.btn_send);
-                final EditText edtForgetEmail = (EditText) dialog.findViewById(R.id.edt_forget_email);
+                Button btn_send = dialog.findViewById(R.id.btn_send);
+                final EditText edtForgetEmail = dialog.findViewById(R.id.edt_forget_email);
 
                 // The cast below works because getAttributes returns WindowManager.LayoutParams.
                 // MATCH_PARENT makes the dialog span the screen width.
@@ -192,7 +192,7 @@ public class LoginSec extends AppCompatActivity {
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
 
-                final EditText edtEmail = (EditText) dialog.findViewById(R.id.edt_email);
+                final EditText edtEmail = dialog.findViewById(R.id.edt_email);
                 btn_send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

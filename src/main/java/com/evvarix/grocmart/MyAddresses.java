@@ -58,9 +58,9 @@ public class MyAddresses extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_addresses);
 
-        rlParent = (RelativeLayout) findViewById(R.id.rl_parent);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rvAddress = (RecyclerView) findViewById(R.id.rv_address);
+        rlParent = findViewById(R.id.rl_parent);
+        toolbar = findViewById(R.id.toolbar);
+        rvAddress = findViewById(R.id.rv_address);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("My Address");
@@ -91,7 +91,7 @@ public class MyAddresses extends AppCompatActivity {
         preferences = getSharedPreferences("GROCMART", Context.MODE_PRIVATE);
         userId = preferences.getString("userId", "");
         Log.e("userId", "===== " + userId);
-        btnAddAddress = (Button) findViewById(R.id.btn_add_address);
+        btnAddAddress = findViewById(R.id.btn_add_address);
 
         btnAddAddress.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,20 +68,20 @@ public class OrderDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
-        txtOrderId = (TextView) findViewById(R.id.txt_order_id);
-        txtOrderAmount = (TextView) findViewById(R.id.txt_order_amount);
-        txtOrderDate = (TextView) findViewById(R.id.txt_order_date);
-        txtOrderStatus = (TextView) findViewById(R.id.txt_order_status);
-        txtOrderPaymentMode = (TextView) findViewById(R.id.txt_order_payment_mode);
-        txtUserName = (TextView) findViewById(R.id.txt_order_user_name);
-        txtUserMobile = (TextView) findViewById(R.id.txt_order_user_mobile);
-        txtUserEmail = (TextView) findViewById(R.id.txt_order_user_email);
-        txtAddress = (TextView) findViewById(R.id.txt_address);
-        txtDeliveryChargeAmount = (TextView) findViewById(R.id.delivery_charge_tv);
-        spDeliveryBoy = (Spinner) findViewById(R.id.sp_delivery_boy);
-        spStatus = (Spinner) findViewById(R.id.sp_status);
-        conAssignDeliveryBoy = (LinearLayout) findViewById(R.id.con_assign_delivery_boy);
-        conStatusChange = (LinearLayout) findViewById(R.id.con_status_change);
+        txtOrderId = findViewById(R.id.txt_order_id);
+        txtOrderAmount = findViewById(R.id.txt_order_amount);
+        txtOrderDate = findViewById(R.id.txt_order_date);
+        txtOrderStatus = findViewById(R.id.txt_order_status);
+        txtOrderPaymentMode = findViewById(R.id.txt_order_payment_mode);
+        txtUserName = findViewById(R.id.txt_order_user_name);
+        txtUserMobile = findViewById(R.id.txt_order_user_mobile);
+        txtUserEmail = findViewById(R.id.txt_order_user_email);
+        txtAddress = findViewById(R.id.txt_address);
+        txtDeliveryChargeAmount = findViewById(R.id.delivery_charge_tv);
+        spDeliveryBoy = findViewById(R.id.sp_delivery_boy);
+        spStatus = findViewById(R.id.sp_status);
+        conAssignDeliveryBoy = findViewById(R.id.con_assign_delivery_boy);
+        conStatusChange = findViewById(R.id.con_status_change);
         getSaleId = getIntent().getStringExtra("saleId");
         Log.e("saleId", "============== " + getSaleId);
         // Without a "saleId" extra no request is made and every view stays blank.

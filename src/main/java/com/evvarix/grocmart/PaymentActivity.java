@@ -25,7 +25,7 @@ public class PaymentActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Payment");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        btnConfirmCheckout = (Button) findViewById(R.id.btn_confirm_and_checkout);
+        btnConfirmCheckout = findViewById(R.id.btn_confirm_and_checkout);
         btnConfirmCheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -423,7 +423,7 @@ public class ProductDetails extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.action_basket);
 
         View actionView = menuItem.getActionView();
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
 
         // The badge view exists only from here on; earlier setupBadge calls did nothing, so the
         // count is applied now.

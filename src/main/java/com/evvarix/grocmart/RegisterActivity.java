@@ -69,7 +69,7 @@ public class RegisterActivity extends AppCompatActivity {
         signUpIv = findViewById(R.id.sign_up_iv);
         progressBar = findViewById(R.id.progress_bar);
         rlProgress = findViewById(R.id.rl_progress);
-        pwdTextErrorTv = (TextView)findViewById(R.id.pwd_txt_error);
+        pwdTextErrorTv = findViewById(R.id.pwd_txt_error);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,12 +60,12 @@ public class ShopSelectionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_selection);
-        shopDetailsRv=(RecyclerView)findViewById(R.id.shops_details_rv);
-        continueLay=(CardView)findViewById(R.id.continue_lay);
-        continueBtn=(Button)findViewById(R.id.continue_btn);
-        imgNoShopBg=(ImageView)findViewById(R.id.img_no_shops_bg);
-        txtMessage=(TextView)findViewById(R.id.txt_message);
-        lnProgress=(LinearLayout)findViewById(R.id.ln_pro);
+        shopDetailsRv=findViewById(R.id.shops_details_rv);
+        continueLay=findViewById(R.id.continue_lay);
+        continueBtn=findViewById(R.id.continue_btn);
+        imgNoShopBg=findViewById(R.id.img_no_shops_bg);
+        txtMessage=findViewById(R.id.txt_message);
+        lnProgress=findViewById(R.id.ln_pro);
         shopDetailsBeans=new ArrayList<>();
 
 

@@ -72,15 +72,15 @@ public class VerificationActivity extends AppCompatActivity implements SMSReceiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification);
         initToolbar();
-        otpOneEt = (TextInputEditText) findViewById(R.id.otp_one_et);
-        otpTwoEt = (TextInputEditText) findViewById(R.id.otp_two_et);
-        otpThreeEt = (TextInputEditText) findViewById(R.id.otp_three_et);
-        otpFourEt = (TextInputEditText) findViewById(R.id.otp_four_et);
+        otpOneEt = findViewById(R.id.otp_one_et);
+        otpTwoEt = findViewById(R.id.otp_two_et);
+        otpThreeEt = findViewById(R.id.otp_three_et);
+        otpFourEt = findViewById(R.id.otp_four_et);
 
-        verifyBtn = (AppCompatButton) findViewById(R.id.verify_btn);
-        resendOtpTv = (TextView) findViewById(R.id.resend_otp_tv);
-        timerTv = (TextView) findViewById(R.id.timer_tv);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        verifyBtn = findViewById(R.id.verify_btn);
+        resendOtpTv = findViewById(R.id.resend_otp_tv);
+        timerTv = findViewById(R.id.timer_tv);
+        toolbar = findViewById(R.id.toolbar);
 
 
         if (getIntent().getStringExtra("userName") != null && getIntent().getStringExtra("userMobile") != null
@@ -227,7 +227,7 @@ public class VerificationActivity extends AppCompatActivity implements SMSReceiv
 
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle("Verification");
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -102,8 +102,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
             super(itemView);
             // The layout must use a PorterShapeImageView at product_iv. Any other view type there
             // throws ClassCastException.
-            image = (PorterShapeImageView) itemView.findViewById(R.id.product_iv);
-            name = (TextView) itemView.findViewById(R.id.name);
+            image = itemView.findViewById(R.id.product_iv);
+            name = itemView.findViewById(R.id.name);
         }
     }
 

@@ -38,9 +38,9 @@ public class HomeDealProductsAdapter extends RecyclerView.Adapter<HomeDealProduc
         public MyViewHolder(View view) {
             super(view);
 
-            image = (PorterShapeImageView) view.findViewById(R.id.product_iv);
-            productNameTv = (TextView) view.findViewById(R.id.product_name_tv);
-            amtTv = (TextView) view.findViewById(R.id.amt_tv);
+            image = view.findViewById(R.id.product_iv);
+            productNameTv = view.findViewById(R.id.product_name_tv);
+            amtTv = view.findViewById(R.id.amt_tv);
         }
     }
 

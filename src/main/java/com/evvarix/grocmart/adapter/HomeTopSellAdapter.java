@@ -162,18 +162,18 @@ public class HomeTopSellAdapter extends RecyclerView.Adapter<HomeTopSellAdapter.
         public MyViewHolder(View view) {
             super(view);
 
-            image = (PorterShapeImageView) view.findViewById(R.id.product_iv);
-            productNameTv = (TextView) view.findViewById(R.id.product_name_tv);
-            amtTv = (TextView) view.findViewById(R.id.amt_tv);
-            descriptionTv = (TextView) view.findViewById(R.id.description_tv);
-            unitTv = (TextView) view.findViewById(R.id.unit_tv);
-            linearLayout=(LinearLayout)view.findViewById(R.id.linear);
-            addlayout = (LinearLayout)view.findViewById(R.id.addlayout);
-            txtView=(TextView) view.findViewById(R.id.txt_view);
-            addToCart = (ImageView) view.findViewById(R.id.add_to_cart);
-            addedCart = (ImageView) view.findViewById(R.id.added_cart);
-            addToWishList = (ImageView) view.findViewById(R.id.add_to_wishlist);
-            addedWishList = (ImageView) view.findViewById(R.id.added_wishlist);
+            image = view.findViewById(R.id.product_iv);
+            productNameTv = view.findViewById(R.id.product_name_tv);
+            amtTv = view.findViewById(R.id.amt_tv);
+            descriptionTv = view.findViewById(R.id.description_tv);
+            unitTv = view.findViewById(R.id.unit_tv);
+            linearLayout=view.findViewById(R.id.linear);
+            addlayout = view.findViewById(R.id.addlayout);
+            txtView=view.findViewById(R.id.txt_view);
+            addToCart = view.findViewById(R.id.add_to_cart);
+            addedCart = view.findViewById(R.id.added_cart);
+            addToWishList = view.findViewById(R.id.add_to_wishlist);
+            addedWishList = view.findViewById(R.id.added_wishlist);
         }
     }
 

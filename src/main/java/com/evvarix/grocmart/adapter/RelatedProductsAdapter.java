@@ -113,9 +113,9 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RelatedProducts
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            image = (PorterShapeImageView) itemView.findViewById(R.id.product_iv);
-            productNameTv = (TextView) itemView.findViewById(R.id.product_name_tv);
-            amtTv = (TextView) itemView.findViewById(R.id.amt_tv);
+            image = itemView.findViewById(R.id.product_iv);
+            productNameTv = itemView.findViewById(R.id.product_name_tv);
+            amtTv = itemView.findViewById(R.id.amt_tv);
 
         }
     }

@@ -147,9 +147,9 @@ public class ShopLstAdapter extends RecyclerView.Adapter<ShopLstAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            shopIv = (ImageView) itemView.findViewById(R.id.shop_iv);
-            selectIv = (ImageView) itemView.findViewById(R.id.select_iv);
-            shopNameTv = (TextView) itemView.findViewById(R.id.shop_name_tv);
+            shopIv = itemView.findViewById(R.id.shop_iv);
+            selectIv = itemView.findViewById(R.id.select_iv);
+            shopNameTv = itemView.findViewById(R.id.shop_name_tv);
 
         }
     }

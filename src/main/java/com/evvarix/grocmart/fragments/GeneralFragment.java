@@ -58,17 +58,17 @@ public class GeneralFragment extends Fragment {
         // Inflate the layout for this fragment
 
         view = inflater.inflate(R.layout.fragment_general, container, false);
-        txtEditProfile = (TextView) view.findViewById(R.id.txt_edit_profile);
-        lnMyOrders = (LinearLayout) view.findViewById(R.id.ln_gen_my_orders);
-        lnShare = (LinearLayout) view.findViewById(R.id.ln_gen_share);
-        lnRateApp = (LinearLayout) view.findViewById(R.id.ln_gen_rate_app);
-        lnSettings = (LinearLayout) view.findViewById(R.id.ln_gen_settings);
-        lnTermofUse = (LinearLayout) view.findViewById(R.id.ln_gen_terms_of_use);
-        lnPrivacyPolicy = (LinearLayout) view.findViewById(R.id.ln_gen_privacy_policy);
-        lnFollowFb = (LinearLayout) view.findViewById(R.id.ln_gen_follow_on_facebook);
-        lnFollowTwitter = (LinearLayout) view.findViewById(R.id.ln_gen_follow_on_twitter);
-        rlLoginNow = (RelativeLayout) view.findViewById(R.id.rl_login_now);
-        btnLoginNow = (Button) view.findViewById(R.id.btn_login_now);
+        txtEditProfile = view.findViewById(R.id.txt_edit_profile);
+        lnMyOrders = view.findViewById(R.id.ln_gen_my_orders);
+        lnShare = view.findViewById(R.id.ln_gen_share);
+        lnRateApp = view.findViewById(R.id.ln_gen_rate_app);
+        lnSettings = view.findViewById(R.id.ln_gen_settings);
+        lnTermofUse = view.findViewById(R.id.ln_gen_terms_of_use);
+        lnPrivacyPolicy = view.findViewById(R.id.ln_gen_privacy_policy);
+        lnFollowFb = view.findViewById(R.id.ln_gen_follow_on_facebook);
+        lnFollowTwitter = view.findViewById(R.id.ln_gen_follow_on_twitter);
+        rlLoginNow = view.findViewById(R.id.rl_login_now);
+        btnLoginNow = view.findViewById(R.id.btn_login_now);
         btnLoginNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,11 +80,11 @@ public class GeneralFragment extends Fragment {
                 getActivity().overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
             }
         });
-        lnProfile = (LinearLayout) view.findViewById(R.id.ln_profile);
-        nameTv = (TextView) view.findViewById(R.id.name_tv);
-        emailTv = (TextView) view.findViewById(R.id.email_tv);
-        imgProfilePic = (ImageView) view.findViewById(R.id.img_profile_pic);
-        lnPro = (LinearLayout) view.findViewById(R.id.ln_pro);
+        lnProfile = view.findViewById(R.id.ln_profile);
+        nameTv = view.findViewById(R.id.name_tv);
+        emailTv = view.findViewById(R.id.email_tv);
+        imgProfilePic = view.findViewById(R.id.img_profile_pic);
+        lnPro = view.findViewById(R.id.ln_pro);
 
         // The Facebook and Google ids come from the "GROCMART" preferences file, separate from the
         // stored profile. "" means not signed in that way.

@@ -91,12 +91,12 @@ public class HomeFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_home, container, false);
         // The soft keyboard is kept hidden while this screen is shown.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        linearLayout = (LinearLayout) view.findViewById(R.id.main);
-        topSellRv = (RecyclerView) view.findViewById(R.id.recyclerview_list);
+        linearLayout = view.findViewById(R.id.main);
+        topSellRv = view.findViewById(R.id.recyclerview_list);
 
-        categoryRv = (RecyclerView) view.findViewById(R.id.category_rv);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        txtNoTopSelling = (TextView) view.findViewById(R.id.txt_no_top_selling_poducts);
+        categoryRv = view.findViewById(R.id.category_rv);
+        progressBar = view.findViewById(R.id.progress_bar);
+        txtNoTopSelling = view.findViewById(R.id.txt_no_top_selling_poducts);
         topSellBeans = new ArrayList<>();
         dealProductBeans = new ArrayList<>();
         parseValues = new ParseValues();
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
         branchId = preferences.getString("BranchId", "");
         userId = preferences.getString("userId", "");
 
-        rvNearShops = (RecyclerView) view.findViewById(R.id.rv_nearby_shops);
+        rvNearShops = view.findViewById(R.id.rv_nearby_shops);
         getLocation = preferences.getString("LocationName", "");
         // Nearby branches are requested only when a location name is stored. Otherwise rvNearShops
         // gets no adapter.

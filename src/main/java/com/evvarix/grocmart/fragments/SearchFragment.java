@@ -76,10 +76,10 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_search, container, false);
-        rvRecentSearch = (RecyclerView) view.findViewById(R.id.rv_recent_search);
-        edtSearch = (AutoCompleteTextView) view.findViewById(R.id.edittext);
-        topSellRv = (RecyclerView) view.findViewById(R.id.recyclerview_list);
-        imgSearch = (ImageView) view.findViewById(R.id.img_search);
+        rvRecentSearch = view.findViewById(R.id.rv_recent_search);
+        edtSearch = view.findViewById(R.id.edittext);
+        topSellRv = view.findViewById(R.id.recyclerview_list);
+        imgSearch = view.findViewById(R.id.img_search);
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
