@@ -360,15 +360,15 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
                         }
 
                         @Override
-                        public void onNext(CartDetailsResponse addToCartResponse) {
+                        public void onNext(CartDetailsResponse cartDetailsResponse) {
 
-                            if (addToCartResponse.isResponse()) {
+                            if (cartDetailsResponse.isResponse()) {
                                 // This replaces the list rather than refilling it, so holders of
                                 // the old reference keep the cleared list. Callers get the new one
                                 // through the listener or getCartDetailsBeans.
-                                cartDetailsBeans = (ArrayList<CartDetailsBean>) addToCartResponse.getData();
+                                cartDetailsBeans = (ArrayList<CartDetailsBean>) cartDetailsResponse.getData();
                             } else {
-                                Log.e("cart ", " -- " + addToCartResponse.getMessage());
+                                Log.e("cart ", " -- " + cartDetailsResponse.getMessage());
                             }
                             // A false response still notifies with the cleared, empty list, and
                             // the badge drops to zero.

@@ -189,7 +189,7 @@ public class MyCart extends AppCompatActivity {
             public void onPlusClick(CartDetailsBean productBean) {
 
                 String partNo = productBean.getProductId();
-                String CartId = productBean.getSno();
+                String cartId = productBean.getSno();
 
                 getProductRateById(partNo);
                 // The stored quantity text is parsed as a float and rounded. For example, "2.0"
@@ -197,7 +197,7 @@ public class MyCart extends AppCompatActivity {
                 int qua = Math.round(getProductQuantityById(partNo));
                 int newQua = qua + 1;
 
-                updateQty(CartId, String.valueOf(newQua));
+                updateQty(cartId, String.valueOf(newQua));
 
             }
 
@@ -205,7 +205,7 @@ public class MyCart extends AppCompatActivity {
             public void onMinusClick(CartDetailsBean productBean) {
 
                 String partNo = productBean.getProductId();
-                String CartId = productBean.getSno();
+                String cartId = productBean.getSno();
 
                 getProductRateById(partNo);
                 int qua = Math.round(getProductQuantityById(partNo));
@@ -213,7 +213,7 @@ public class MyCart extends AppCompatActivity {
 
                 // quantity never drops below 1 here; removal goes through the delete action
                 if (qua > 1) {
-                    updateQty(CartId, String.valueOf(newQua));
+                    updateQty(cartId, String.valueOf(newQua));
                 }
 
             }
@@ -251,8 +251,8 @@ public class MyCart extends AppCompatActivity {
      * Sends the new quantity with mode "cart". On success the full cart is refetched. On failure
      * the server's message is shown.
      */
-    private void updateQty(String CartId, String quantity) {
-        RetroClient.getApiService().updateCart(CartId, quantity, "cart")
+    private void updateQty(String cartId, String quantity) {
+        RetroClient.getApiService().updateCart(cartId, quantity, "cart")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UpdateCartResponse>() {
             @Override

@@ -215,18 +215,18 @@ public class OrderDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(SingleOrderResponse mOrdersResponse) {
-                        Log.e("result", "---" + mOrdersResponse.isResponse());
-                        Log.e("msg", "---" + mOrdersResponse.getMessage());
-                        if (mOrdersResponse.isResponse()) {
-                            singleOrderBeans = (ArrayList<SingleOrderBean>) mOrdersResponse.getData();
+                    public void onNext(SingleOrderResponse singleOrderResponse) {
+                        Log.e("result", "---" + singleOrderResponse.isResponse());
+                        Log.e("msg", "---" + singleOrderResponse.getMessage());
+                        if (singleOrderResponse.isResponse()) {
+                            singleOrderBeans = (ArrayList<SingleOrderBean>) singleOrderResponse.getData();
                             // An empty list shows nothing and gives no toast, unlike the header
                             // request.
                             if (singleOrderBeans.size() != 0) {
                                 setToRecycler();
                             }
                         } else {
-                            makeToast(mOrdersResponse.getMessage());
+                            makeToast(singleOrderResponse.getMessage());
                         }
                     }
 

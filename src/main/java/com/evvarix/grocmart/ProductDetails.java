@@ -88,7 +88,7 @@ public class ProductDetails extends AppCompatActivity {
     /**
      * Only ever appended to in this class, once per product row of each successful cart response.
      */
-    ArrayList<String> carProductIdLst = new ArrayList<>();
+    ArrayList<String> cartProductIdLst = new ArrayList<>();
 
     String branchId = "";
 
@@ -496,7 +496,7 @@ public class ProductDetails extends AppCompatActivity {
                                     setupBadge();
 
                                     for(int i=0;i<cartDetailsBeans.size();i++){
-                                        carProductIdLst.add(cartDetailsBeans.get(i).getProductId());
+                                        cartProductIdLst.add(cartDetailsBeans.get(i).getProductId());
                                     }
 
                                     hideOrShowButton();
@@ -524,7 +524,7 @@ public class ProductDetails extends AppCompatActivity {
     private void hideOrShowButton() {
         // Hides the stepper and add button when this product is among the fetched cart ids. Buy
         // now stays visible either way.
-        if (carProductIdLst.contains(getProductBean.getProductId())){
+        if (cartProductIdLst.contains(getProductBean.getProductId())){
             txtAddToCart.setVisibility(View.GONE);
             minusIv.setVisibility(View.GONE);
             addIv.setVisibility(View.GONE);

@@ -376,29 +376,29 @@ public class ProductLstActivity extends AppCompatActivity {
      * Deal beans carry no category or stock, so both are set to a single space. Status is turned
      * into text by concatenation, which also turns a null into "null".
      */
-    public ArrayList<ProductBean> convertDealToProduct(ArrayList<DealProductBean> topSellBeans) {
+    public ArrayList<ProductBean> convertDealToProduct(ArrayList<DealProductBean> dealProductBeans) {
         ArrayList<ProductBean> productBeans = new ArrayList<>();
-        for (int i = 0; i < topSellBeans.size(); i++) {
+        for (int i = 0; i < dealProductBeans.size(); i++) {
             ProductBean productBean = new ProductBean();
             productBean.setCategoryId(" ");
-            productBean.setDealPrice(topSellBeans.get(i).getDealPrice());
-            productBean.setEndDate(topSellBeans.get(i).getEndDate());
-            productBean.setEndTime(topSellBeans.get(i).getEndTime());
-            productBean.setIncreament(topSellBeans.get(i).getIncreament());
-            productBean.setInStock(topSellBeans.get(i).getInStock());
-            productBean.setPrice(topSellBeans.get(i).getPrice());
-            productBean.setProductDescription(topSellBeans.get(i).getProductDescription());
-            productBean.setProductId(topSellBeans.get(i).getProductId());
-            productBean.setProductImage(topSellBeans.get(i).getProductImage());
-            productBean.setProductName(topSellBeans.get(i).getProductName());
-            productBean.setRewards(topSellBeans.get(i).getRewards());
-            productBean.setStartDate(topSellBeans.get(i).getStartDate());
-            productBean.setStartTime(topSellBeans.get(i).getStartTime());
-            productBean.setStatus("" + topSellBeans.get(i).getStatus());
+            productBean.setDealPrice(dealProductBeans.get(i).getDealPrice());
+            productBean.setEndDate(dealProductBeans.get(i).getEndDate());
+            productBean.setEndTime(dealProductBeans.get(i).getEndTime());
+            productBean.setIncreament(dealProductBeans.get(i).getIncreament());
+            productBean.setInStock(dealProductBeans.get(i).getInStock());
+            productBean.setPrice(dealProductBeans.get(i).getPrice());
+            productBean.setProductDescription(dealProductBeans.get(i).getProductDescription());
+            productBean.setProductId(dealProductBeans.get(i).getProductId());
+            productBean.setProductImage(dealProductBeans.get(i).getProductImage());
+            productBean.setProductName(dealProductBeans.get(i).getProductName());
+            productBean.setRewards(dealProductBeans.get(i).getRewards());
+            productBean.setStartDate(dealProductBeans.get(i).getStartDate());
+            productBean.setStartTime(dealProductBeans.get(i).getStartTime());
+            productBean.setStatus("" + dealProductBeans.get(i).getStatus());
             productBean.setStock(" ");
-            productBean.setTitle(topSellBeans.get(i).getTitle());
-            productBean.setUnit(topSellBeans.get(i).getUnit());
-            productBean.setUnitValue(topSellBeans.get(i).getUnitValue());
+            productBean.setTitle(dealProductBeans.get(i).getTitle());
+            productBean.setUnit(dealProductBeans.get(i).getUnit());
+            productBean.setUnitValue(dealProductBeans.get(i).getUnitValue());
             productBeans.add(productBean);
         }
         return productBeans;

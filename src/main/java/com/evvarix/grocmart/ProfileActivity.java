@@ -195,9 +195,9 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
                 if (!fbId.equalsIgnoreCase("")){
                     LoginManager.getInstance().logOut();
                     finish();
-                    Intent intent7 = new Intent(ProfileActivity.this, LoginActivity.class);
-                    intent7.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent7);
+                    Intent loginIntent = new Intent(ProfileActivity.this, LoginActivity.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(loginIntent);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 }
 

@@ -241,11 +241,11 @@ public class VerificationActivity extends AppCompatActivity implements SMSReceiv
 
 
     /**
-     * The parameter is a duration in milliseconds, and the timer ticks once a second.
+     * The timer runs for durationMillis and ticks once a second.
      */
-    private void startTimer(long noOfMinutes) {
+    private void startTimer(long durationMillis) {
 
-        newtimer = new CountDownTimer(noOfMinutes, 1000) {
+        newtimer = new CountDownTimer(durationMillis, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -325,8 +325,7 @@ public class VerificationActivity extends AppCompatActivity implements SMSReceiv
 
 
     @Override
-    public void onOTPReceived(String otp) {
-        String smsMessage = otp;
+    public void onOTPReceived(String smsMessage) {
         String displayMessage = "OTP Received:";
 
         makeToast(displayMessage);

@@ -168,9 +168,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
      */
     private void deleteAddress(String addressId) {
 
-        Observable<DeleteAddressResponse> attribute = RetroClient.getApiService().deleteAddress(addressId);
+        Observable<DeleteAddressResponse> observable = RetroClient.getApiService().deleteAddress(addressId);
 
-        attribute.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeleteAddressResponse>() {
                     @Override
@@ -179,8 +179,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                     }
 
                     @Override
-                    public void onNext(DeleteAddressResponse mStoreNameResponse) {
-                        if (mStoreNameResponse.isResponse()) {
+                    public void onNext(DeleteAddressResponse deleteAddressResponse) {
+                        if (deleteAddressResponse.isResponse()) {
 
                             ((Activity) context).finish();
 
@@ -188,7 +188,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                             context.startActivity(intent);
 
                         } else {
-                            makeToast(mStoreNameResponse.getMessage());
+                            makeToast(deleteAddressResponse.getMessage());
                         }
                     }
 
@@ -205,8 +205,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                 });
     }
 
-    private void makeToast(String message_Error) {
-        Toast.makeText(context, message_Error, Toast.LENGTH_SHORT).show();
+    private void makeToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

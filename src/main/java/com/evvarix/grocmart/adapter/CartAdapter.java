@@ -178,6 +178,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
         void onDeleteClick(CartDetailsBean cartDetailsBean);
 
-        void onQuantityEtChanged(CartDetailsBean cartDetailsBean, int position);
+        void onQuantityEtChanged(CartDetailsBean cartDetailsBean, int quantity);
     }
 }

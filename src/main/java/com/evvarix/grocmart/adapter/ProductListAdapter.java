@@ -51,13 +51,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     String branchId = "";
 
     /**
-     * cartPRes holds ids of products already in the cart. Each row checks its own product id
+     * cartProductLst holds ids of products already in the cart. Each row checks its own product id
      * against it with contains.
      */
-    public ProductListAdapter(Context context, ArrayList<ProductBean> productBeans, ArrayList<String> cartPRes, String catId) {
+    public ProductListAdapter(Context context, ArrayList<ProductBean> productBeans, ArrayList<String> cartProductLst, String catId) {
         this.context = context;
         this.productBeans = productBeans;
-        this.cartProductLst = cartPRes;
+        this.cartProductLst = cartProductLst;
         this.catId = catId;
     }
 
@@ -218,15 +218,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, ProductBean productBeans);
+        void onItemClick(int position, ProductBean productBean);
     }
 
     /**
-     * Replaces both lists by reference and rebinds every row, so cart icons reflect cartPRes.
+     * Replaces both lists by reference and rebinds every row, so cart icons reflect cartProductLst.
      */
-    public void manualChanges(ArrayList<ProductBean> productBeans, ArrayList<String> cartPRes) {
+    public void manualChanges(ArrayList<ProductBean> productBeans, ArrayList<String> cartProductLst) {
         this.productBeans = productBeans;
-        this.cartProductLst = cartPRes;
+        this.cartProductLst = cartProductLst;
         notifyDataSetChanged();
     }
 

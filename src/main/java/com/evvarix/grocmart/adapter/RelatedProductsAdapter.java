@@ -92,7 +92,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RelatedProducts
                 Intent intent = new Intent(context, ProductDetails.class);
                 // ProductDetails receives the item under the "ProductBean" key, as a
                 // ProductBean rather than the related-item type.
-                intent.putExtra("ProductBean", convertTopSellToProduct(relatedItemBeans, pos));
+                intent.putExtra("ProductBean", convertRelatedItemToProduct(relatedItemBeans, pos));
                 context.startActivity(intent);
 
 
@@ -125,35 +125,35 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RelatedProducts
      * Copies the item at position into a new ProductBean. A position outside the list gives back
      * an empty bean with no fields set, not an exception.
      */
-    private ProductBean convertTopSellToProduct(ArrayList<RelatedItemBean> relatedItemBean, int position) {
+    private ProductBean convertRelatedItemToProduct(ArrayList<RelatedItemBean> relatedItemBeans, int position) {
 
         ProductBean productBean = new ProductBean();
 
         // Scanning for i == position picks the same element as get(position), but an out-of-range
         // index never throws.
-        for (int i = 0; i < relatedItemBean.size(); i++) {
+        for (int i = 0; i < relatedItemBeans.size(); i++) {
 
             if (i == position) {
 
-                productBean.setCategoryId(relatedItemBean.get(i).getCategoryId());
-                productBean.setDealPrice(relatedItemBean.get(i).getDealPrice());
-                productBean.setEndDate(relatedItemBean.get(i).getEndDate());
-                productBean.setEndTime(relatedItemBean.get(i).getEndTime());
-                productBean.setIncreament(relatedItemBean.get(i).getIncreament());
-                productBean.setInStock(relatedItemBean.get(i).getInStock());
-                productBean.setPrice(relatedItemBean.get(i).getPrice());
-                productBean.setProductDescription(relatedItemBean.get(i).getProductDescription());
-                productBean.setProductId(relatedItemBean.get(i).getProductId());
-                productBean.setProductImage(relatedItemBean.get(i).getProductImage());
-                productBean.setProductName(relatedItemBean.get(i).getProductName());
-                productBean.setRewards(relatedItemBean.get(i).getRewards());
-                productBean.setStartDate(relatedItemBean.get(i).getStartDate());
-                productBean.setStartTime(relatedItemBean.get(i).getStartTime());
-                productBean.setStatus(relatedItemBean.get(i).getStatus());
-                productBean.setStock(relatedItemBean.get(i).getStock());
-                productBean.setTitle(relatedItemBean.get(i).getTitle());
-                productBean.setUnit(relatedItemBean.get(i).getUnit());
-                productBean.setUnitValue(relatedItemBean.get(i).getUnitValue());
+                productBean.setCategoryId(relatedItemBeans.get(i).getCategoryId());
+                productBean.setDealPrice(relatedItemBeans.get(i).getDealPrice());
+                productBean.setEndDate(relatedItemBeans.get(i).getEndDate());
+                productBean.setEndTime(relatedItemBeans.get(i).getEndTime());
+                productBean.setIncreament(relatedItemBeans.get(i).getIncreament());
+                productBean.setInStock(relatedItemBeans.get(i).getInStock());
+                productBean.setPrice(relatedItemBeans.get(i).getPrice());
+                productBean.setProductDescription(relatedItemBeans.get(i).getProductDescription());
+                productBean.setProductId(relatedItemBeans.get(i).getProductId());
+                productBean.setProductImage(relatedItemBeans.get(i).getProductImage());
+                productBean.setProductName(relatedItemBeans.get(i).getProductName());
+                productBean.setRewards(relatedItemBeans.get(i).getRewards());
+                productBean.setStartDate(relatedItemBeans.get(i).getStartDate());
+                productBean.setStartTime(relatedItemBeans.get(i).getStartTime());
+                productBean.setStatus(relatedItemBeans.get(i).getStatus());
+                productBean.setStock(relatedItemBeans.get(i).getStock());
+                productBean.setTitle(relatedItemBeans.get(i).getTitle());
+                productBean.setUnit(relatedItemBeans.get(i).getUnit());
+                productBean.setUnitValue(relatedItemBeans.get(i).getUnitValue());
             }
 
         }

@@ -45,9 +45,9 @@ public class ShopLstAdapter extends RecyclerView.Adapter<ShopLstAdapter.MyViewHo
 
     public interface OnItemClickListener {
         /**
-         * catId holds the tapped shop's store id as a string.
+         * shopId holds the tapped shop's store id as a string.
          */
-        void onItemClick(int position, String catId);
+        void onItemClick(int position, String shopId);
     }
 
     @Override
@@ -69,33 +69,29 @@ public class ShopLstAdapter extends RecyclerView.Adapter<ShopLstAdapter.MyViewHo
                 int pos = Integer.parseInt(view.getTag().toString());
 
                 // Concatenating with "" turns the id into text. For example, 7 becomes "7".
-                String catId = "" + shopDetailsBeans.get(pos).getStoreId();
+                String shopId = "" + shopDetailsBeans.get(pos).getStoreId();
                 // Taps before a listener is set are ignored.
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(pos, catId);
+                    onItemClickListener.onItemClick(pos, shopId);
                 }
 
 
             }
         });
-        RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .skipMemoryCache(true);
-
         // The image loads only for a non-null name longer than one character that is not blank
         // after trimming. Otherwise the row's earlier image is cleared.
         if (shopDetailsBeans.get(position).getStoreImage() != null && !shopDetailsBeans.get(position).getStoreImage().trim().equalsIgnoreCase("") && shopDetailsBeans.get(position).getStoreImage().length() > 1) {
             String urlStr = "https://store.example/uploads/store/" + shopDetailsBeans.get(position).getStoreImage();
             Log.e("ShopPath", " =========== " + urlStr);
 
-            RequestOptions options1 = new RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .error(R.drawable.logo1)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
             Glide.with(holder.itemView)
                     .load(urlStr)
-                    .apply(options1)
+                    .apply(options)
                     .fitCenter()
                     .into(holder.shopIv);
 

@@ -190,8 +190,8 @@ public class SearchFragment extends Fragment {
             topSellRv.setAdapter(homeTopSellAdapter);
             homeTopSellAdapter.setOnItemClickListener(new HomeTopSellSearchAdapter.OnItemClickListener() {
                 @Override
-                public void onAddToCartClicked(String productId, String price, String variantId) {
-                    addToCart(productId, price, variantId);
+                public void onAddToCartClicked(String productId, String name, String price) {
+                    addToCart(productId, name, price);
                 }
             });
         }
@@ -291,12 +291,12 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Adds quantity "1" of the given variant to the cart. On success it asks the host activity to
+     * Adds quantity "1" of the given product to the cart. On success it asks the host activity to
      * reload the cart details.
      */
-    private void addToCart(String productId, String price, String variantId) {
-        RetroClient.getApiService().addToCart(shopId, userId, productId, price, "1", branchId
-                , variantId, "cart").subscribeOn(Schedulers.newThread())
+    private void addToCart(String productId, String name, String price) {
+        RetroClient.getApiService().addToCart(shopId, userId, productId, name, "1", branchId
+                , price, "cart").subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AddToCartResponse>() {
                     @Override

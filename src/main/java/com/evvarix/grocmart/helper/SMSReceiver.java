@@ -50,7 +50,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
     public interface OTPReceiveListener {
 
-        void onOTPReceived(String otp);
+        void onOTPReceived(String message);
 
         void onOTPTimeOut();
 
