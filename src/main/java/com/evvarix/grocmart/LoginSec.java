@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -185,12 +186,11 @@ public class LoginSec extends AppCompatActivity {
                 Button btn_send = dialog.findViewById(R.id.btn_send);
                 final EditText edtForgetEmail = dialog.findViewById(R.id.edt_forget_email);
 
-                // The cast below works because getAttributes returns WindowManager.LayoutParams.
                 // MATCH_PARENT makes the dialog span the screen width.
-                ViewGroup.LayoutParams params = dialog.getWindow().getAttributes();
+                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+                dialog.getWindow().setAttributes(params);
 
                 final EditText edtEmail = dialog.findViewById(R.id.edt_email);
                 btn_send.setOnClickListener(new View.OnClickListener() {

@@ -320,8 +320,7 @@ public class MyCart extends AppCompatActivity {
      * several keys match, the last one visited wins.
      */
     public int getQuan(HashMap<String, Integer> la, String partNo) {
-        int quan;
-        quan = 1;
+        int quan = 1;
         for (String id : la.keySet()) {
             if (partNo.equalsIgnoreCase(id)) {
                 if (la.get(id) != null)

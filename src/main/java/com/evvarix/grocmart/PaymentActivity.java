@@ -33,7 +33,7 @@ public class PaymentActivity extends AppCompatActivity {
                 // screen does not return here.
                 finish();
                 Intent intent = new Intent(PaymentActivity.this, CongratesActivity.class);
-                PaymentActivity.this.startActivity(intent);
+                startActivity(intent);
                 // The slide animation applies to the transition just started above.
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }

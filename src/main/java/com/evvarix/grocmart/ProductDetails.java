@@ -43,7 +43,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Shows one product passed in the launching intent, with a quantity stepper, buy-now and
@@ -227,8 +226,6 @@ public class ProductDetails extends AppCompatActivity {
                     // The quantity never drops below 1; pressing minus at 1 leaves it at 1.
                     if(qty>1){
                         qty--;
-                        HashMap<String, Integer> map = new HashMap<>();
-                        map.put(getProductBean.getProductId(), qty);
                         productQtyTv.setText(""+qty);
                         setupBadge();
                     }
@@ -248,8 +245,6 @@ public class ProductDetails extends AppCompatActivity {
                     int qty = Integer.parseInt(value);
                     // No upper bound is applied here.
                     qty++;
-                    HashMap<String, Integer> map = new HashMap<>();
-                    map.put(getProductBean.getProductId(), qty);
                     productQtyTv.setText(""+qty);
                     setupBadge();
                 }catch(NumberFormatException ex){
@@ -447,7 +442,7 @@ public class ProductDetails extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_basket) {
-            if (!(userId).equalsIgnoreCase("")){
+            if (!userId.equalsIgnoreCase("")){
                 Intent intent = new Intent(ProductDetails.this, MyCart.class);
                 intent.putExtra("from","home");
                 startActivity(intent);

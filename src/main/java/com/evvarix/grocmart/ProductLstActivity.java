@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.evvarix.grocmart.adapter.ProductListAdapter;
 import com.evvarix.grocmart.helper.AutofitRecyclerView;
@@ -241,7 +240,6 @@ public class ProductLstActivity extends AppCompatActivity {
             productListAdapter.manualChanges(productBeans, cartProductIdLst);
         } else {
             productListAdapter = new ProductListAdapter(ProductLstActivity.this, productBeans, cartProductIdLst,catId);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(ProductLstActivity.this, 2);
             productLstRv.setItemAnimator(new DefaultItemAnimator());
             productLstRv.setAdapter(productListAdapter);
 

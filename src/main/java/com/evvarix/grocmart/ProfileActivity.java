@@ -639,9 +639,7 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
                 diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         Glide.with(this).load(imageUrl).apply(requestOptions).fitCenter().into(imgProfilePic);
 
-        RequestOptions requestOptions1 = new RequestOptions().centerCrop().placeholder(R.drawable.logo1).error(R.drawable.logo1).
-                diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
-        Glide.with(this).load(imageUrl).apply(requestOptions1).fitCenter().into(imProfileBack);
+        Glide.with(this).load(imageUrl).apply(requestOptions).fitCenter().into(imProfileBack);
     }
 
     private void makeToast(String s) {
@@ -675,9 +673,7 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
                 diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         Glide.with(this).load(fbPic).apply(requestOptions).fitCenter().into(imgProfilePic);
 
-        RequestOptions requestOptions1 = new RequestOptions().centerCrop().placeholder(R.drawable.logo1).error(R.drawable.logo1).
-                diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
-        Glide.with(this).load(fbPic).apply(requestOptions1).fitCenter().into(imProfileBack);
+        Glide.with(this).load(fbPic).apply(requestOptions).fitCenter().into(imProfileBack);
 
     }
 
@@ -710,9 +706,7 @@ public class ProfileActivity extends AppCompatActivity implements GoogleApiClien
                 diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         Glide.with(this).load(googlePic).apply(requestOptions).fitCenter().into(imgProfilePic);
 
-        RequestOptions requestOptions1 = new RequestOptions().centerCrop().placeholder(R.drawable.logo1).error(R.drawable.logo1).
-                diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
-        Glide.with(this).load(googlePic).apply(requestOptions1).fitCenter().into(imProfileBack);
+        Glide.with(this).load(googlePic).apply(requestOptions).fitCenter().into(imProfileBack);
 
     }
 

@@ -50,7 +50,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            if (source != null && "~#^|$%&*!=< >%{}[]`".contains(("" + source))){
+            if (source != null && "~#^|$%&*!=< >%{}[]`".contains("" + source)){
                 return "";
             }
             return null;

@@ -269,11 +269,6 @@ public class VerificationActivity extends AppCompatActivity implements SMSReceiv
                     millis = millis - 1000;
                 }
 
-                String hms = String.format("%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
-                        TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
-                );
-
                 timerTv.setText("");
 
                 // Resend becomes usable only once the countdown ends.
@@ -326,9 +321,7 @@ public class VerificationActivity extends AppCompatActivity implements SMSReceiv
 
     @Override
     public void onOTPReceived(String smsMessage) {
-        String displayMessage = "OTP Received:";
-
-        makeToast(displayMessage);
+        makeToast("OTP Received:");
 
         // Only messages containing "grocmart" in any case are parsed. The first run of four digits
         // is used, for example "GrocMart code 5821" fills 5, 8, 2 and 1.

@@ -66,9 +66,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View getView = LayoutInflater.from(parent.getContext()).inflate(R.layout.address_list, parent, false);
-        MyViewHolder mvh = new MyViewHolder(getView);
-        return mvh;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.address_list, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -44,9 +44,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View getView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_items, parent, false);
-        MyViewHolder mvh = new MyViewHolder(getView);
-        return mvh;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_items, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override

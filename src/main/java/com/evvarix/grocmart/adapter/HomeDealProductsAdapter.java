@@ -65,10 +65,9 @@ public class HomeDealProductsAdapter extends RecyclerView.Adapter<HomeDealProduc
         // character. Otherwise no request is made and the row's earlier image is cleared.
         if (data.getProductImage()!=null&&!data.getProductImage().trim().equalsIgnoreCase("") && data.getProductImage().length()>1){
             String url = "https://shop.example/uploads/products/"+data.getProductImage();
-            RequestOptions requestOptions = new RequestOptions();
             // A failed load shows logo1. DiskCacheStrategy.ALL caches both the downloaded source
             // and the transformed result.
-            requestOptions = requestOptions
+            RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
                     .error(R.drawable.logo1)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -79,7 +78,7 @@ public class HomeDealProductsAdapter extends RecyclerView.Adapter<HomeDealProduc
                     .load(url)
                     .apply(requestOptions)
                     .fitCenter()
-                    .into((holder.image));
+                    .into(holder.image);
         } else {
             Glide.with(holder.itemView).clear(holder.image);
         }

@@ -131,8 +131,7 @@ public class HomeTopSellAdapter extends RecyclerView.Adapter<HomeTopSellAdapter.
         // clears the row's earlier image.
         if (data.getProductImage()!=null&&!data.getProductImage().trim().equalsIgnoreCase("") && data.getProductImage().length()>1){
             String url = "https://shop.example/uploads/products/"+data.getProductImage();
-            RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions
+            RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
                     .error(R.drawable.logo1)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -142,7 +141,7 @@ public class HomeTopSellAdapter extends RecyclerView.Adapter<HomeTopSellAdapter.
                     .load(url)
                     .apply(requestOptions)
                     .fitCenter()
-                    .into((holder.image));
+                    .into(holder.image);
         } else {
             Glide.with(holder.itemView).clear(holder.image);
         }

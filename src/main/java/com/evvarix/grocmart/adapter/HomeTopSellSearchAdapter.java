@@ -122,8 +122,7 @@ public class HomeTopSellSearchAdapter extends RecyclerView.Adapter<HomeTopSellSe
         // then cleared.
         if (data.getProductImage()!=null&&!data.getProductImage().trim().equalsIgnoreCase("") && data.getProductImage().length()>1){
             String url = "https://shop.example/uploads/products/"+data.getProductImage();
-            RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions
+            RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
                     .error(R.drawable.logo1)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -134,7 +133,7 @@ public class HomeTopSellSearchAdapter extends RecyclerView.Adapter<HomeTopSellSe
                     .load(url)
                     .apply(requestOptions)
                     .fitCenter()
-                    .into((holder.image));
+                    .into(holder.image);
         } else {
             Glide.with(holder.itemView).clear(holder.image);
         }

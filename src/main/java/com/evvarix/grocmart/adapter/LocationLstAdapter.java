@@ -54,7 +54,6 @@ public class LocationLstAdapter extends RecyclerView.Adapter<LocationLstAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-       int remainder= position%3;
        holder.locationNameTv.setText(getAvailableLocationBeans.get(position).getLocation());
 
         // Colors are set in both branches because a recycled holder keeps the colors from its last

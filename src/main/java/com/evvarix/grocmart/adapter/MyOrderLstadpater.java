@@ -42,8 +42,7 @@ public class MyOrderLstadpater extends RecyclerView.Adapter<MyOrderLstadpater.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_orders_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_orders_list, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -53,8 +52,7 @@ public class MyOrderLstadpater extends RecyclerView.Adapter<MyOrderLstadpater.My
         // currently bound to this recycled view.
         holder.itemView.setTag(ordersBeans.get(position).getSaleId());
 
-        String status;
-        status = ordersBeans.get(position).getStatus();
+        String status = ordersBeans.get(position).getStatus();
 
         // Status codes "0" to "4" are matched as strings. Any other code leaves the label as it
         // was and only shows a toast.

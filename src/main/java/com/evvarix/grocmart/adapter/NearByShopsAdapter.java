@@ -35,8 +35,7 @@ public class NearByShopsAdapter extends RecyclerView.Adapter<NearByShopsAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.near_by_shops_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.near_by_shops_list, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -60,11 +59,6 @@ public class NearByShopsAdapter extends RecyclerView.Adapter<NearByShopsAdapter.
         // whenever the load fails.
         String shopImagePath = "https://shop.example/uploads/store/" + shopDetailsBeans.get(position).getUserImage();
         Log.e("ShopPath", " =========== " + shopImagePath);
-        if (shopDetailsBeans.get(position).getUserImage() != null) {
-            if (!shopDetailsBeans.get(position).getUserImage().trim().equalsIgnoreCase("")) {
-                shopDetailsBeans.get(position).getUserImage().length();
-            }
-        }
 
         // fit() waits for the ImageView to be measured, and centerCrop fills it by cropping
         // whatever overflows.

@@ -67,8 +67,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_row, parent, false);
         // Shop, user and branch ids are read from the "GROCMART" preferences whenever a new holder
         // is inflated, not on each bind. A missing key gives "", and an empty userId is treated as
         // not logged in.

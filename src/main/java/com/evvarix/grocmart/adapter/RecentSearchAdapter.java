@@ -33,8 +33,7 @@ public class RecentSearchAdapter  extends RecyclerView.Adapter<RecentSearchAdapt
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_search_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_search_list, parent, false);
         return new MyViewHolder(view);
     }
 
