@@ -139,8 +139,8 @@ public class MyCart extends AppCompatActivity {
 
             @Override
             public void onNext(CartDetailsResponse response) {
-                // Clearing before the check means a failed response leaves an empty list. The call
-                // at 129 then shows the empty-cart layout.
+                // Clearing before the check means a failed response leaves an empty list. The
+                // changePriceAndDisplay call below then shows the empty-cart layout.
                 cartDetailsBeans.clear();
                 if (response.isResponse()) {
                     cartDetailsBeans = (ArrayList<CartDetailsBean>) response.getData();
