@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class AccountTest extends AppTestBase {
     static int seq;
 
-    // ---- job 11: login ----
+    // ---- login ----
 
     @Test
     public void loginWithEmailThenPasswordStoresUserAndShowsItOnHome() throws Exception {
@@ -107,7 +107,7 @@ public class AccountTest extends AppTestBase {
         assertNull(prefs().getString("userId", null));
     }
 
-    // ---- job 12: forgot password ----
+    // ---- forgot password ----
 
     @Test
     public void forgotPasswordDialogSendsMailOrShowsServerError() throws Exception {
@@ -132,7 +132,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(api().forgetPassword("nobody@example.com").blockingFirst().getError(), nextToast());
     }
 
-    // ---- job 13: sign up with OTP ----
+    // ---- sign up with OTP ----
 
     @Test
     public void registerSendsOtpAndTypedCodeRegistersAndOpensLoginSec() throws Exception {
@@ -236,7 +236,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(api().login(a[2], a[3]).blockingFirst().isResponse());
     }
 
-    // ---- job 18: profile ----
+    // ---- profile ----
 
     @Test
     public void profileShowsServerDataAndSavesEdits() throws Exception {
@@ -329,7 +329,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(prefs().getAll().isEmpty());
     }
 
-    // ---- job 19: change password ----
+    // ---- change password ----
 
     @Test
     public void changePasswordUpdatesServerAndReturnsToProfile() throws Exception {
@@ -359,7 +359,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(api().login(user.getUserEmail(), "secret123").blockingFirst().isResponse());
     }
 
-    // ---- job 20: settings tab ----
+    // ---- settings tab ----
 
     @Test
     public void settingsTabShowsLoginPromptOrProfileAndItsLinks() throws Exception {

@@ -74,7 +74,7 @@ public abstract class AppTestBase {
         waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** The delivery branch a user picks first (jobs 1 and 2): Chennai, Fresh Basket's T. Nagar branch. */
+    /** The delivery location and branch a user picks first: Chennai, Fresh Basket's T. Nagar branch. */
     static void pickBranch() {
         prefs().edit().putString("LocationName", "Chennai").putString("ShopId", "1").putString("BranchId", "1").commit();
     }

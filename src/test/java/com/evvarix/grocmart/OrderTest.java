@@ -157,7 +157,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job15_myAddressesListsAddressesAndTapGoesToReviewWithExtras() throws Exception {
+    public void myAddressesListsAddressesAndTapGoesToReviewWithExtras() throws Exception {
         pickBranch();
         LoginBean user = loggedInUser();
         GetAddressBean first = address(user, "11");
@@ -182,7 +182,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job15_noAddressOpensAddAddressWhichChecksFieldsAndSaves() throws Exception {
+    public void noAddressOpensAddAddressWhichChecksFieldsAndSaves() throws Exception {
         LoginBean user = loggedInUser();
         Intent checkout = new Intent().putExtra("From", "FromCart").putExtra("TotalPrice", "240");
         Intent next = started(launch(MyAddresses.class, checkout));
@@ -221,7 +221,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job15_editFromRowMenuPrefillsAndSavesOnServer() throws Exception {
+    public void editFromRowMenuPrefillsAndSavesOnServer() throws Exception {
         LoginBean user = loggedInUser();
         GetAddressBean a = address(user, "21");
         MyAddresses screen = launch(MyAddresses.class, null);
@@ -269,7 +269,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job15_deleteFromRowMenuRemovesOnServer() throws Exception {
+    public void deleteFromRowMenuRemovesOnServer() throws Exception {
         LoginBean user = loggedInUser();
         GetAddressBean gone = address(user, "31");
         GetAddressBean kept = address(user, "32");
@@ -283,7 +283,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job16_cartFlowPlacesOrderAndEmptiesCart() throws Exception {
+    public void cartFlowPlacesOrderAndEmptiesCart() throws Exception {
         pickBranch();
         LoginBean user = loggedInUser();
         api().addToCart("1", user.getUserId(), "2", "Banana", "2", "1", "45", "cart").blockingFirst();
@@ -328,7 +328,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job16_singleProductFlowPlacesOrderForThatProduct() throws Exception {
+    public void singleProductFlowPlacesOrderForThatProduct() throws Exception {
         pickBranch();
         LoginBean user = loggedInUser();
         api().addToCart("1", user.getUserId(), "3", "Tomato", "1", "1", "30", "cart").blockingFirst();
@@ -405,7 +405,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job17_myOrdersListsOrdersAndOpensOrderDetails() throws Exception {
+    public void myOrdersListsOrdersAndOpensOrderDetails() throws Exception {
         pickBranch();
         LoginBean user = loggedInUser();
         placeOrderThroughApi(user, "2");
@@ -465,7 +465,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job22_paymentConfirmOpensCongrates() throws Exception {
+    public void paymentConfirmOpensCongrates() throws Exception {
         PaymentActivity pay = launch(PaymentActivity.class, null);
         pay.findViewById(R.id.btn_confirm_and_checkout).performClick();
         assertEquals(CongratesActivity.class.getName(), started(pay).getComponent().getClassName());
@@ -473,7 +473,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void job24_congratesBackToShoppingOpensHome() throws Exception {
+    public void congratesBackToShoppingOpensHome() throws Exception {
         CongratesActivity done = launch(CongratesActivity.class, null);
         done.findViewById(R.id.btn_back_to_shopping).performClick();
         Intent next = nextStarted(done);
