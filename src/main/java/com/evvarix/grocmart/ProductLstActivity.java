@@ -247,9 +247,9 @@ public class ProductLstActivity extends AppCompatActivity {
             // stay Serializable or Parcelable.
             productListAdapter.setOnItemClickListener(new ProductListAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(int data, ProductBean value) {
+                public void onItemClick(int position, ProductBean productBean) {
                     Intent i = new Intent(ProductLstActivity.this, ProductDetails.class);
-                    i.putExtra("ProductBean", value);
+                    i.putExtra("ProductBean", productBean);
                     startActivity(i);
                 }
             });
